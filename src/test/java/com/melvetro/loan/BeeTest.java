@@ -5,13 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.melvetro.loan.constant.Constants;
+import com.melvetro.loan.httpService.UserOptSvc;
+import com.melvetro.loan.model.Bee_UserModel;
+import com.melvetro.loan.sharedPreferences.MySharedPreferences;
 import com.melvetro.loan.stubserver.StubServer;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Base of the app's tests: starts the server stand-in once and points the app's fixed addresses at
@@ -20,15 +26,37 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public abstract class BeeTest {
 
-	protected static StubServer server;
+	protected StubServer server;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		if (server == null) {
-			server = StubServer.start(0);
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-		}
+	/** Each test gets a freshly seeded stand-in. */
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Registers a user through UserOptSvc and saves it as signed in, as Aty_Login does. */
+	protected static Bee_UserModel signIn(String mobile, int userType) {
+		Bee_UserModel user = new Bee_UserModel();
+		user.setBee_userMobile(mobile);
+		user.setBee_userPwd("123456");
+		user.setBee_userType(userType);
+		user.setBee_userState(Constants.USERSTATEUSABLE);
+		UserOptSvc.userRegister(user);
+		return signIn(mobile, "123456");
+	}
+
+	/** Signs in through UserOptSvc and saves the user, as Aty_Login does. */
+	protected static Bee_UserModel signIn(String mobile, String pwd) {
+		Bee_UserModel user = UserOptSvc.userLogin(mobile, pwd).getList().get(0);
+		new MySharedPreferences(RuntimeEnvironment.getApplication()).setSharePreferences(user);
+		return user;
 	}
 
 	/** Runs the main looper, where the screens' worker threads post their replies, until done holds. */
