@@ -131,12 +131,9 @@ public class Aty_Mana_Org_Claim_Detail_Opt extends BeeBaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						// The step counter is advanced before the request is sent, so confirmClaim
-						// receives the status being moved to, not the one shown on screen.
-						mLoanStatus += 1; 
 						// Moving to status 5 (批款成功) asks for the approved amount first; every
 						// other step is sent as soon as the user confirms.
-						if(mLoanStatus == 5){
+						if(mLoanStatus + 1 == 5){
 							/** * 提示客户的实际贷款金额 * */
 		                	mShowMsgDialog.setTitle("提示");
 		                	mShowMsgDialog.setEditTextVisible();
@@ -789,8 +786,9 @@ public class Aty_Mana_Org_Claim_Detail_Opt extends BeeBaseActivity {
   		mThread = new Thread() {
   			public void run() {
   				// 批款时提交用户输入的金额
-  				ResultAPI result = ClaimCustomerSvc.confirmClaim(model, mLoanStatus + "",
-  						mLoanStatus == 5 && mLastLoanMoney != null ? mLastLoanMoney : model.getBee_cusLastBatchMoney() + "");
+  				// confirmClaim receives the status being moved to, not the one shown on screen.
+  				ResultAPI result = ClaimCustomerSvc.confirmClaim(model, mLoanStatus + 1 + "",
+  						mLoanStatus + 1 == 5 && mLastLoanMoney != null ? mLastLoanMoney : model.getBee_cusLastBatchMoney() + "");
   				Message msg = Message.obtain();
   				msg.obj = result;
   				mHandler.sendMessage(msg);

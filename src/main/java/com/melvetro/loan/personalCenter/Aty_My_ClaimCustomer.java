@@ -179,7 +179,7 @@ public class Aty_My_ClaimCustomer extends BeeBaseActivity implements	XListView.I
 		if (requestCode == 1000 && resultCode == RESULT_OK) {
 			mLoadingData.setVisibility(View.VISIBLE);
 			mWithoutData.setVisibility(View.GONE);
-			asynLoadList();
+			onRefresh(0);
 		};
 	}
 }
