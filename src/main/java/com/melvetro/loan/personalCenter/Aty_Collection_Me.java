@@ -123,6 +123,7 @@ public class Aty_Collection_Me extends BeeBaseActivity implements
 				ResultAPI<Bee_UserModel> resultAPI = (ResultAPI<Bee_UserModel>) msg.obj;
 				if(resultAPI != null){
 					if(resultAPI.getState() == 1){
+						mWithoutData.setVisibility(View.GONE);
 						mPageCount = resultAPI.getPageCount();
 						// Refresh clears old rows first, while load-more keeps the earlier pages
 						// and appends.

@@ -96,6 +96,7 @@ public class Aty_Me_Collection extends BeeBaseActivity implements XListView.IXLi
 				ResultAPI<Bee_LoanCustomerModel> result = (ResultAPI<Bee_LoanCustomerModel>) msg.obj;
 				if (result!=null) {
 					if (result.getState() == 1) {
+						mWithoutData.setVisibility(View.GONE);
 						mCusPageCount = result.getPageCount();
 						// A refresh replaces the list; load-more leaves it and appends the next
 						// page.
