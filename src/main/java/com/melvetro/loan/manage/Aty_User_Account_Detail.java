@@ -152,6 +152,7 @@ public class Aty_User_Account_Detail extends BeeBaseActivity {
                 mShowMsgDialog.setOnPositiveListener("禁用", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        mShowMsgDialog.dismiss();
                         mUserState = "3";
                         mUserType = "0";
                         asnySubmit();
