@@ -1,0 +1,296 @@
+package com.melvetro.loan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.melvetro.loan.activity.Aty_Picture_Show;
+import com.melvetro.loan.activity.Aty_Welcome;
+import com.melvetro.loan.beeUtils.BitmapUtils;
+import com.melvetro.loan.fragment.Frg_Main;
+import com.melvetro.loan.httpService.FeekBackSvc;
+import com.melvetro.loan.httpService.UserOptSvc;
+import com.melvetro.loan.manage.Aty_User_Account_Detail;
+import com.melvetro.loan.manage.Aty_User_Account_Manage;
+import com.melvetro.loan.manage.Aty_User_Feedback_Detail;
+import com.melvetro.loan.manage.Aty_User_Feedback_List;
+import com.melvetro.loan.model.Bee_FeedBack;
+import com.melvetro.loan.model.Bee_UserModel;
+import com.melvetro.loan.service.GetUserInfoService;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The manager's tools: user accounts, reviewing a user, feedback and the pending-user notification (issue 8). */
+public class ManagerTest extends BeeTest {
+
+	@Test
+	public void userAccountsPageAndOpenAUser() throws Exception {
+		signIn("13800138000", "123456");
+		for (int k = 10; k < 21; k++)
+			user("139000000" + k, "用户" + k, 1, 1);
+		Aty_User_Account_Manage manage = fromCenter(R.id.personal_user_shenhe_llt, Aty_User_Account_Manage.class);
+		ListView lv = (ListView) manage.findViewById(R.id.user_account_mana_lv);
+		waitFor(() -> names(lv).size() == 10);
+		assertEquals("用户20", names(lv).get(0));
+		manage.findViewById(R.id.xlistview_footer_content).performClick();
+		waitFor(() -> names(lv).size() == 12);
+		assertEquals("管理员", names(lv).get(11));
+
+		lv.performItemClick(null, 2, 0);
+		Intent detail = shadowOf(manage).getNextStartedActivity();
+		assertEquals(Aty_User_Account_Detail.class.getName(), detail.getComponent().getClassName());
+		assertEquals(11, detail.getIntExtra("userId", 0));
+	}
+
+	@Test
+	public void accountFiltersSelectByStateAndType() throws Exception {
+		signIn("13800138000", "123456");
+		user("13900000001", "甲", 1, 1);
+		user("13900000002", "乙", 1, 2);
+		user("13900000003", "丙", 2, 1);
+		user("13900000004", "丁", 2, 2);
+		Aty_User_Account_Manage manage = Robolectric.buildActivity(Aty_User_Account_Manage.class).setup().get();
+		ListView lv = (ListView) manage.findViewById(R.id.user_account_mana_lv);
+		waitFor(() -> names(lv).equals(Arrays.asList("丁", "丙", "乙", "甲", "管理员")));
+		String[][] filters = { { "乙" }, { "丁", "丙" }, { "乙", "甲" } };
+		int[] buttons = { R.id.user_mana_wait_auditing_rbtn, R.id.user_mana_credit_rbtn, R.id.user_mana_common_rbtn };
+		for (int k = 0; k < buttons.length; k++) {
+			manage.findViewById(buttons[k]).performClick();
+			List<String> want = Arrays.asList(filters[k]);
+			waitFor(() -> names(lv).equals(want));
+		}
+		assertEquals("待审核", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.account_mana_u_state_tv)).getText());
+	}
+
+	@Test
+	public void reviewShowsTheUserAndApproves() throws Exception {
+		signIn("13800138000", "123456");
+		int id = applicant("13900000001", "张三");
+		Aty_User_Account_Detail detail = detail(id);
+		assertEquals("张三", text(detail, R.id.user_info_name_tv));
+		assertEquals("13900000001", text(detail, R.id.user_info_mobile_tv));
+		assertEquals("示例科技有限公司", text(detail, R.id.user_info_company_name_tv));
+
+		detail.findViewById(R.id.user_info_work_pager_iv).performClick();
+		Intent show = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Aty_Picture_Show.class.getName(), show.getComponent().getClassName());
+		Aty_Picture_Show picture = Robolectric.buildActivity(Aty_Picture_Show.class, show).setup().get();
+		ImageView iv = (ImageView) picture.findViewById(R.id.work_pager_iv);
+		waitFor(() -> iv.getDrawable() != null);
+
+		detail.findViewById(R.id.user_info_pass_audit_tv).performClick();
+		waitFor(detail::isFinishing);
+		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+		Bee_UserModel stored = stored(id);
+		assertEquals(1, stored.getBee_userState());
+		assertEquals(2, stored.getBee_userType());
+	}
+
+	@Test
+	public void reviewRejectsOrDisablesAfterConfirming() throws Exception {
+		signIn("13800138000", "123456");
+		int id = applicant("13900000001", "张三");
+		Aty_User_Account_Detail detail = detail(id);
+		detail.findViewById(R.id.user_info_no_pass_audit_tv).performClick();
+		waitFor(detail::isFinishing);
+		assertEquals(4, stored(id).getBee_userState());
+
+		// A user not under review: no approve or reject, and disabling asks first.
+		Aty_User_Account_Detail again = detail(id);
+		assertEquals(View.GONE, again.findViewById(R.id.user_info_pass_audit_tv).getVisibility());
+		again.findViewById(R.id.user_info_disable_tv).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		ask.findViewById(R.id.uc_dialog_negative).performClick();
+		assertFalse(ask.isShowing());
+		again.findViewById(R.id.user_info_disable_tv).performClick();
+		ask.findViewById(R.id.uc_dialog_positive).performClick();
+		assertFalse(ask.isShowing());
+		waitFor(again::isFinishing);
+		assertEquals(3, stored(id).getBee_userState());
+	}
+
+	@Test
+	public void feedbackListRetriesAndOpensAnEntry() throws Exception {
+		signIn("13800138000", "123456");
+		Aty_User_Feedback_List list = fromCenter(R.id.personal_user_advice_llt, Aty_User_Feedback_List.class);
+		View empty = list.findViewById(R.id.without_data);
+		waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+		Bee_FeedBack feedback = new Bee_FeedBack();
+		feedback.setBee_feedbackUId(user("13900000001", "李四", 1, 1));
+		feedback.setBee_feedbackContent("希望增加更多贷款产品");
+		FeekBackSvc.submitFeekback(feedback);
+		empty.performClick();
+		ListView lv = (ListView) list.findViewById(R.id.user_feedback_lv);
+		waitFor(() -> lv.getAdapter().getCount() == 3);
+		assertEquals("反馈人：李四", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.user_feedback_name_tv)).getText().toString());
+		assertEquals(View.GONE, empty.getVisibility());
+
+		lv.performItemClick(null, 1, 0);
+		Aty_User_Feedback_Detail detail = Robolectric.buildActivity(Aty_User_Feedback_Detail.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		assertEquals("反馈人：李四", text(detail, R.id.feedback_datail_name_tv));
+		assertEquals("希望增加更多贷款产品", text(detail, R.id.feedback_datail_content_tv));
+	}
+
+	@Test
+	public void welcomeStartsThePollThatNotifiesOfPendingUsers() throws Exception {
+		signIn("13800138000", "123456");
+		applicant("13900000001", "张三");
+		Robolectric.buildActivity(Aty_Welcome.class).setup();
+		Intent started = shadowOf(app()).getNextStartedService();
+		assertEquals(GetUserInfoService.class.getName(), started.getComponent().getClassName());
+		poll(started);
+		waitFor(() -> !notifications().isEmpty());
+		Notification n = notifications().get(0);
+		assertEquals("新用户注册通知", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(Aty_User_Account_Manage.class.getName(), tap.getComponent().getClassName());
+	}
+
+	@Test
+	public void pollRunsForManagersOrAtBootAndNotifiesOnlyOfPendingOrdinaryUsers() throws Exception {
+		signIn("13900000009", 1);
+		Robolectric.buildActivity(Aty_Welcome.class).setup();
+		assertNull(shadowOf(app()).getNextStartedService());
+
+		app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(app()).getNextStartedService();
+		assertEquals(GetUserInfoService.class.getName(), started.getComponent().getClassName());
+
+		user("13900000004", "丁", 2, 2);
+		GetUserInfoService service = poll(started);
+		waitFor(() -> field(service, "mThread") != null && !((Thread) field(service, "mThread")).isAlive());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(notifications().isEmpty());
+	}
+
+	// ---- helpers
+
+	private final List<GetUserInfoService> polls = new ArrayList<>();
+
+	/** Starts the service as the system does for the intent the app sent. */
+	private GetUserInfoService poll(Intent started) {
+		GetUserInfoService service = Robolectric.buildService(GetUserInfoService.class, started).create().startCommand(0, 1).get();
+		polls.add(service);
+		return service;
+	}
+
+	/** The service never stops its timer; stopped here so no poll runs into a later test. */
+	@After
+	public void stopPolls() {
+		for (GetUserInfoService service : polls)
+			((ExecutorService) field(service, "scheduledExecutorService")).shutdownNow();
+	}
+
+	private static Object field(Object owner, String name) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	private static List<Notification> notifications() {
+		return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+	}
+
+	/** Registers a user as Aty_User_Register does, with the given type and state; returns its id. */
+	private static int user(String mobile, String name, int type, int state) {
+		Bee_UserModel user = new Bee_UserModel();
+		user.setBee_userMobile(mobile);
+		user.setBee_userPwd("123456");
+		user.setBee_userName(name);
+		user.setBee_userType(type);
+		user.setBee_userState(state);
+		return UserOptSvc.userRegister(user).getList().get(0).getBee_id();
+	}
+
+	/** A registered user who sent the credit form as Aty_Credit_Info does (state 2, work pass picture). */
+	private static int applicant(String mobile, String name) {
+		Bee_UserModel form = new Bee_UserModel();
+		form.setBee_id(user(mobile, "", 1, 1));
+		form.setBee_userName(name);
+		form.setBee_userIdCard("450103199001011234");
+		form.setBee_userCompanyName("示例科技有限公司");
+		form.setBee_userCompanyAddress("示例市示例路2号");
+		form.setBee_userPersonalProfile("信贷专员");
+		form.setBee_userState(2);
+		form.setBee_userWorkPagerImg(BitmapUtils.bitmapToString(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), 70));
+		UserOptSvc.perfectUserData(form);
+		return form.getBee_id();
+	}
+
+	private static Bee_UserModel stored(int id) {
+		return UserOptSvc.getUserAccountInfo("", String.valueOf(id), "", 1, 2).getList().get(0);
+	}
+
+	/** Opens the personal center tab of the main screen and taps one of its manager rows. */
+	private static <T extends Activity> T fromCenter(int row, Class<T> screen) {
+		Frg_Main main = Robolectric.buildActivity(Frg_Main.class).setup().get();
+		((TabHost) main.findViewById(R.id.tabhost)).setCurrentTabByTag(main.getString(R.string.tab_item_center));
+		main.getSupportFragmentManager().executePendingTransactions();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(row).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+
+	/** Aty_User_Account_Detail for the user, as the account list opens it, once loaded. */
+	private static Aty_User_Account_Detail detail(int id) throws Exception {
+		Intent intent = new Intent(app(), Aty_User_Account_Detail.class).putExtra("userId", id);
+		Aty_User_Account_Detail detail = Robolectric.buildActivity(Aty_User_Account_Detail.class, intent).setup().get();
+		waitFor(() -> text(detail, R.id.user_info_mobile_tv).length() > 0);
+		return detail;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The names in the account list's rows, as its adapter shows them. */
+	private static List<String> names(ListView lv) {
+		ListAdapter rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		List<String> names = new ArrayList<>();
+		for (int k = 0; k < rows.getCount(); k++)
+			names.add(((TextView) rows.getView(k, null, lv).findViewById(R.id.account_mana_u_name_tv)).getText().toString());
+		return names;
+	}
+}
