@@ -125,6 +125,7 @@ public class Aty_Select_Address extends BeeBaseActivity implements AMapLocationL
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				mProviceId = mAreaList.get(position).getBee_areaId() + "";
 				mProvinceName = mAreaList.get(position).getBee_areaName();
+				mCityId = mCountyId = mCityName = mCountyName = "";
 
 				mAreaAdapter.selectItem(position);
 				mCityAdapter.selectItem(-1);
@@ -146,6 +147,7 @@ public class Aty_Select_Address extends BeeBaseActivity implements AMapLocationL
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				mCityId = "," + mCityList.get(position).getBee_areaId();
 				mCityName = mCityList.get(position).getBee_areaName();
+				mCountyId = mCountyName = "";
 				mCityAdapter.selectItem(position);
 				mCountyAdapter.selectItem(-1);
 				mCityAdapter.notifyDataSetChanged();
