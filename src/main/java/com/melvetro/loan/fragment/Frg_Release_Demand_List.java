@@ -182,9 +182,6 @@ public class Frg_Release_Demand_List extends Fragment implements XListView.IXLis
             public void onClick(View v) {
                 mListView.setPullLoadEnable(true);
                 mAreaList.clear();
-                // The page index resets as soon as the popup opens, so the reload after a pick
-                // starts from page 1.
-                mPageIndex = 1;
                 // The popup is built from whatever mLoanTypeList holds when tapped; before the
                 // type request succeeds it is empty and the popup has no options.
                 for (int i = 0; i < mLoanTypeList.size(); i++) {
@@ -227,6 +224,8 @@ public class Frg_Release_Demand_List extends Fragment implements XListView.IXLis
                                     mLoanType = areaId;
                                 }
                                 mQueryModel.setBee_cusLoanTypeId(mLoanType);
+                                // Only a pick starts again from page 1; a dismissed popup keeps the paging.
+                                mPageIndex = 1;
                                 // Clearing here matters because mRefresh may still be false from
                                 // an earlier load-more, in which case the handler appends the new
                                 // page instead of replacing the list.
