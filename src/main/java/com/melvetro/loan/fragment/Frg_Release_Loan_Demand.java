@@ -496,7 +496,7 @@ public class Frg_Release_Loan_Demand extends Fragment{
 						// from the other list is cleared.
 						mDemandCompanyPropertyTv.setText("");
 						switch (checkedId) {
-						case R.id.release_demand_personal_rbtn:
+						case R.id.release_demand_souse_personal_rbtn:
 							mDemandPersonalDataLlt.setVisibility(View.VISIBLE);
 							mDemandEnterpriseDataView.setVisibility(View.GONE);
 							release_demand_company_txt.setText("单位性质");
@@ -610,6 +610,26 @@ public class Frg_Release_Loan_Demand extends Fragment{
 					mIsHouse = 0;
 					break;
 				}
+			}
+		});
+
+		// 房产证、抵押房产、抵押车产
+		mDemandHouseDeepRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				mIsHasHouseDeep = checkedId == R.id.release_demand_house_deep_yes_rbtn ? 1 : 0;
+			}
+		});
+		mDemandMortgageRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				mIsMortgageHouse = checkedId == R.id.release_demand_house_mortgage_yes_rbtn ? 1 : 0;
+			}
+		});
+		mDemandCarMortgageRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				mIsMortgageCar = checkedId == R.id.release_demand_car_mortgage_yes_rbtn ? 1 : 0;
 			}
 		});
 
