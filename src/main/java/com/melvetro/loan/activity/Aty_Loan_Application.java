@@ -232,6 +232,10 @@ public class Aty_Loan_Application extends BeeBaseActivity {
 									if (CommonUtils.isEmty(mOtherDataTxt)) {
 										mOtherDataTxt = "";
 									}
+									if (mLoanType == Constants.LOANCARTYPE) {
+										mOtherDataTxt += "车辆型号" + mLoanCarModel.getText() + "；车辆购价" + mLoanCarPrice.getText()
+												+ "万；购买时间" + mLoanCarBuyDate.getText() + "；";
+									}
 									setModel();
 									asynSubmitLoanData();
 								}
@@ -255,6 +259,7 @@ public class Aty_Loan_Application extends BeeBaseActivity {
 						// hides the city picker if the new province has no cities.
 						mCity.setText("");
 						mCounty.setText("");
+						mCityId = mCountyId = "";
 						mCity.setVisibility(View.VISIBLE);
 						mCounty.setVisibility(View.VISIBLE);
 
@@ -292,6 +297,7 @@ public class Aty_Loan_Application extends BeeBaseActivity {
 						public void getPosition(int positon, String areaName, int areaId) {
 
 							mCounty.setText("");
+							mCountyId = "";
 							mPosition = positon;
 							mCityId = "," + areaId;
 
