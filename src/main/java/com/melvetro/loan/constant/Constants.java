@@ -64,7 +64,7 @@ public class Constants {
 	public static final int SELECTALLADDRESS = 209;
 	/** "imgType" extra of Aty_Select_Picture_Dialog: the picture is the user's avatar. */
 	public static final int SELECTUSERIMG = 304;
-	/** "editReleaseType" extra: edit a demand. */
+	/** "editReleaseType" extra: edit a demand; also the request code Aty_Mana_Org_Claim_Detail_Opt starts it with. */
 	public static final int EDITRELEASEDEMAND = 402;
 	/** "fromActivity" extra: a detail opened from a home list. */
 	public static final int HOMEITEM = 1;

@@ -1,5 +1,6 @@
 package com.melvetro.loan.manage;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -16,10 +17,12 @@ import com.melvetro.loan.adapter.Adapter_Org_Claim_Detail_List;
 import com.melvetro.loan.base.BeeBaseActivity;
 import com.melvetro.loan.beeUtils.CommonUtils;
 import com.melvetro.loan.beeUtils.DateUtils;
+import com.melvetro.loan.constant.Constants;
 import com.melvetro.loan.httpService.ClaimCustomerSvc;
 import com.melvetro.loan.httpService.CustomerSvc;
 import com.melvetro.loan.model.Bee_LoanCustomerModel;
 import com.melvetro.loan.model.ResultAPI;
+import com.melvetro.loan.personalCenter.Aty_Edit_Release_Demand;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -103,6 +106,7 @@ public class Aty_Mana_Org_Claim_Detail_Opt extends BeeBaseActivity {
     	model.setBee_id(mCustomerId);
     	if(mFromActivity.equals("Aty_My_Release_Demand")){
     		setToolBarTitle("我的发布");
+    		setToolBarEditVisible(true);
     	}else{
     		setToolBarTitle("认领信息");
     	}
@@ -118,6 +122,19 @@ public class Aty_Mana_Org_Claim_Detail_Opt extends BeeBaseActivity {
 				mWithoutData.setVisibility(View.GONE);
 				mLoadingData.setVisibility(View.VISIBLE);
 				asynGetData();
+			}
+		});
+    	
+    	// 修改我的发布；修改成功后关闭本页
+    	findViewById(R.id.uc_title_toolbar_edit_tv).setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(Aty_Mana_Org_Claim_Detail_Opt.this, Aty_Edit_Release_Demand.class);
+				intent.putExtra("customerId", mCustomerId);
+				intent.putExtra("editReleaseType", Constants.EDITRELEASEDEMAND);
+				intent.putExtra("titleName", model.getBee_cusProName());
+				startActivityForResult(intent, Constants.EDITRELEASEDEMAND);
 			}
 		});
     	
@@ -820,5 +837,13 @@ public class Aty_Mana_Org_Claim_Detail_Opt extends BeeBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == Constants.EDITRELEASEDEMAND && resultCode == RESULT_OK) {
+            finish();
+        }
     }
 }

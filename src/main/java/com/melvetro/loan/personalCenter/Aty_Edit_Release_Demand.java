@@ -323,10 +323,11 @@ public class Aty_Edit_Release_Demand extends BeeBaseActivity {
 
 					@Override
 					public void getPosition(int position, String areaName, int areaId) {
-						// A new province invalidates the earlier city and county, so their text is
-						// cleared before the city list is reloaded from the chosen province.
+						// A new province invalidates the earlier city and county, so their text and ids
+						// are cleared before the city list is reloaded from the chosen province.
 						mCity.setText("");
 						mCounty.setText("");
+						mCityId = mCountyId = "";
 						mCity.setVisibility(View.VISIBLE);
 						mCounty.setVisibility(View.VISIBLE);
 						mProvince.setText(areaName);
@@ -363,6 +364,7 @@ public class Aty_Edit_Release_Demand extends BeeBaseActivity {
 						public void getPosition(int position, String areaName, int areaId) {
 
 							mCounty.setText("");
+							mCountyId = "";
 							// City and county ids keep a leading comma so they can be appended
 							// straight after the province id.
 							mCityId = "," + areaId;
