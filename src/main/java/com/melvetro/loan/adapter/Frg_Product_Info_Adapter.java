@@ -25,11 +25,11 @@ public class Frg_Product_Info_Adapter extends BeeBaseAdapter<Bee_ProductModel> {
 	public void convertView(HoldView holdView, Bee_ProductModel mProductModel, int position) {
 		ImageView userIcon = (ImageView)holdView.getViews(R.id.product_user_img);
 		// An empty product user image shows the bundled default icon. Otherwise mBitmapUtils loads
-		// the file named by getBee_userImg from the upload images folder on the server.
+		// that file from the upload images folder on the server.
 		if(CommonUtils.isEmty(mProductModel.getBee_productUserImg())){
 			holdView.setImage(R.id.product_user_img, "assets/pro_list_default_u_icon.png");
 		}else{
-			mBitmapUtils.display(userIcon, "http://203.0.113.10/upLoadImages/" + mProductModel.getBee_userImg());
+			mBitmapUtils.display(userIcon, "http://203.0.113.10/upLoadImages/" + mProductModel.getBee_productUserImg());
 		}
 
 		holdView.setText(R.id.product_name_tv, mProductModel.getBee_productName()

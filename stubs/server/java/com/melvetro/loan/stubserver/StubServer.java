@@ -421,7 +421,6 @@ public class StubServer {
 		o.addProperty("bee_productAddress", names(s(p, "bee_productAddressId")));
 		o.addProperty("bee_loanTypeName", typeName(i(p, "bee_productTypeId")));
 		o.addProperty("bee_userCompanyName", s(pub, "bee_userCompanyName"));
-		o.addProperty("bee_userImg", s(pub, "bee_userImg"));
 		o.addProperty("bee_productUserImg", s(pub, "bee_userImg"));
 		o.addProperty("bee_userDeviceTokens", s(pub, "bee_userDeviceTokens"));
 		o.addProperty("isCollectioned", viewer != 0 && collection(viewer, 0, i(p, "bee_id")) != null ? 1 : 0);
