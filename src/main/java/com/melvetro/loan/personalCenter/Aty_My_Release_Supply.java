@@ -186,6 +186,8 @@ public class Aty_My_Release_Supply extends BeeBaseActivity implements XListView.
         super.onRestart();
         // Each return to this screen shows the loading view and requests the list again.
         mLoadingData.setVisibility(View.VISIBLE);
+        mRefresh = true;
+        mPageIndex = 1;
         asynLoadList();
     }
 }
