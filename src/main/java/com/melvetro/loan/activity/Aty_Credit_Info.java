@@ -103,7 +103,7 @@ public class Aty_Credit_Info extends BeeBaseActivity {
 				Intent mIntent = new Intent(Aty_Credit_Info.this,
 						Aty_Select_Address.class);
 				mIntent.putExtra("mRequestCode", Constants.SELECTALLADDRESS);
-				startActivityForResult(mIntent, Constants.SELECTHOUSEADDRESS);
+				startActivityForResult(mIntent, Constants.SELECTCOMPANYAREA);
 			}
 		});
 
