@@ -598,7 +598,7 @@ public class Frg_Personal_Center extends Fragment {
 				model.setBee_id(mApplication.getUserId());
 				model.setBee_userState(mApplication.getUserState());
 				model.setBee_userType(mApplication.getUserTypeInt());
-				model.setBee_userName(mApplication.getUserImg().toString());
+				model.setBee_userName(mEditNameEt.getText().toString());
 				model.setBee_userCompanyName(mApplication.getUserCompanyName().toString());
 				model.setBee_userCompanyAddress(mApplication.getCompanyAddress().toString());
 				model.setBee_userMobile(mApplication.getUserMobile().toString());
