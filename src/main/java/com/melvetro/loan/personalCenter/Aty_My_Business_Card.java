@@ -105,7 +105,7 @@ public class Aty_My_Business_Card extends BeeBaseActivity {
 			mBitmapUtils.display(mUserWorkPager, "http://203.0.113.10/upLoadImages/"+mUserModel.getBee_userWorkPagerImg());
 		}else {
 			// Without a work-pager image a bundled default picture is shown.
-			mBitmapUtils.display(mUserWorkPager, "/assets/default_img.png");
+			mBitmapUtils.display(mUserWorkPager, "assets/default_img.png");
 		}
 		mLoadingData.setVisibility(View.GONE);
 	}
