@@ -187,6 +187,9 @@ public class Aty_Release_Product_Detail extends BeeBaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(Aty_Release_Product_Detail.this,
 						Aty_User_Ccomplaint.class);
+				intent.putExtra("beUid", mProductModel.getBee_loanReleaseUid());
+				intent.putExtra("beName", mProductModel.getBee_loanReleaseName());
+				intent.putExtra("beMobile", mProductModel.getBee_loanReleaseMobile());
 				startActivity(intent);
 			}
 		});
