@@ -8,12 +8,16 @@ import android.graphics.Color;
 import android.util.Log;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 二维码生成: a QR code bitmap with a small picture in its centre.
@@ -47,14 +51,17 @@ public class QRUtils {
 	}
 
 	/**
-	 * 生成指定宽度的二维码
+	 * 生成指定宽度的二维码, at error correction level H so that it still reads with the centre
+	 * picture over it.
 	 * @param text
 	 * @param width width and height in px
 	 * @return a mutable bitmap, black modules on white
 	 * @throws WriterException when text cannot be encoded
 	 */
 	public static Bitmap encodeToQRWidth(String text, int width) throws WriterException {
-		BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, width);
+		Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
+		hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+		BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, width, hints);
 		int w = matrix.getWidth();
 		int h = matrix.getHeight();
 		int[] pixels = new int[w * h];
