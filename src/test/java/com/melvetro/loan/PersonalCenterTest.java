@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -359,7 +358,9 @@ public class PersonalCenterTest extends BeeTest {
 
 		Dialog download = ShadowDialog.getLatestDialog();
 		ProgressBar progress = (ProgressBar) download.findViewById(R.id.progressBar);
-		File apk = new File(Environment.getExternalStorageDirectory(), "AppUpdate/AppUpdate.apk");
+		Field name = CheckUpdateUtils.class.getDeclaredField("FILE_NAME");
+		name.setAccessible(true);
+		File apk = new File((String) name.get(null));
 		waitFor(() -> progress.getProgress() == 100);
 		waitFor(() -> !apk.exists());
 		assertTrue(apk.getParentFile().isDirectory());
