@@ -36,8 +36,4 @@ public class PushAgent {
 	public void disable() {
 		mEnabled = false;
 	}
-
-	public boolean isEnabled() {
-		return mEnabled;
-	}
 }

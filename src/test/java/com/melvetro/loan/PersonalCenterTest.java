@@ -192,10 +192,10 @@ public class PersonalCenterTest extends BeeTest {
 		openCenter();
 		ImageView push = (ImageView) main.findViewById(R.id.push_msg_icon_iv);
 		push.performClick();
-		assertFalse(PushAgent.getInstance(main).isEnabled());
+		assertFalse(this.<Boolean>field(PushAgent.getInstance(main), "mEnabled"));
 		assertEquals(R.drawable.push_msg_off_icon, shadowOf(push.getDrawable()).getCreatedFromResId());
 		push.performClick();
-		assertTrue(PushAgent.getInstance(main).isEnabled());
+		assertTrue(this.<Boolean>field(PushAgent.getInstance(main), "mEnabled"));
 		assertEquals(R.drawable.push_msg_on_icon, shadowOf(push.getDrawable()).getCreatedFromResId());
 
 		main.findViewById(R.id.personal_login_out_btn).performClick();
@@ -406,10 +406,15 @@ public class PersonalCenterTest extends BeeTest {
 	}
 
 	/** One of the stand-in's own data fields (its tables, or its version entry). */
-	@SuppressWarnings("unchecked")
 	private <T> T stored(String name) throws Exception {
-		Field field = StubServer.class.getDeclaredField(name);
+		return field(server, name);
+	}
+
+	/** A stand-in's own field, which the app has no call to read. */
+	@SuppressWarnings("unchecked")
+	private <T> T field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);
-		return (T) field.get(server);
+		return (T) field.get(owner);
 	}
 }
