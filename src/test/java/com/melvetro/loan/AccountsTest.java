@@ -269,12 +269,7 @@ public class AccountsTest extends BeeTest {
 
 	/** A user registered through UserOptSvc with password 123456, not signed in. */
 	private static Bee_UserModel newUser(String mobile) {
-		Bee_UserModel user = new Bee_UserModel();
-		user.setBee_userMobile(mobile);
-		user.setBee_userPwd("123456");
-		user.setBee_userType(Constants.REGULARMEMBERS);
-		user.setBee_userState(Constants.USERSTATEUSABLE);
-		return UserOptSvc.userRegister(user).getList().get(0);
+		return register(mobile, null, Constants.REGULARMEMBERS, Constants.USERSTATEUSABLE, null);
 	}
 
 	/** Opens Aty_Login with the extras, fills mobile and password and taps 登录. */

@@ -41,14 +41,21 @@ public abstract class BeeTest {
 		server.stop();
 	}
 
-	/** Registers a user through UserOptSvc and saves it as signed in, as Aty_Login does. */
-	protected static Bee_UserModel signIn(String mobile, int userType) {
+	/** Registers a user through UserOptSvc with password 123456, as Aty_User_Register does. */
+	protected static Bee_UserModel register(String mobile, String name, int userType, int userState, String area) {
 		Bee_UserModel user = new Bee_UserModel();
 		user.setBee_userMobile(mobile);
 		user.setBee_userPwd("123456");
+		user.setBee_userName(name);
 		user.setBee_userType(userType);
-		user.setBee_userState(Constants.USERSTATEUSABLE);
-		UserOptSvc.userRegister(user);
+		user.setBee_userState(userState);
+		user.setBee_userAddress(area);
+		return UserOptSvc.userRegister(user).getList().get(0);
+	}
+
+	/** Registers a user and saves it as signed in, as Aty_Login does. */
+	protected static Bee_UserModel signIn(String mobile, int userType) {
+		register(mobile, null, userType, Constants.USERSTATEUSABLE, null);
 		return signIn(mobile, "123456");
 	}
 

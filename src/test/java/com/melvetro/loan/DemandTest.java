@@ -27,7 +27,6 @@ import com.melvetro.loan.constant.Constants;
 import com.melvetro.loan.fragment.Frg_Main;
 import com.melvetro.loan.httpService.ClaimCustomerSvc;
 import com.melvetro.loan.httpService.CustomerSvc;
-import com.melvetro.loan.httpService.UserOptSvc;
 import com.melvetro.loan.manage.Aty_Mana_Org_Claim_Detail_Opt;
 import com.melvetro.loan.model.Bee_ClaimCustomer;
 import com.melvetro.loan.model.Bee_LoanCustomerModel;
@@ -126,7 +125,7 @@ public class DemandTest extends BeeTest {
 	@Test
 	public void demandDetailFollowsClaimsAndShares() throws Exception {
 		int id = demand(register("13911110001", Constants.REGULARMEMBERS, NANNING, "王五"), 1, NANNING, "装修");
-		Bee_UserModel org = signIn(user("13922220002", 2, "45,4502,450202", "示例贷款公司"));
+		Bee_UserModel org = signIn("13922220002", 2, "45,4502,450202", "示例贷款公司");
 		Activity d = detail(id);
 		waitFor(() -> text(d, R.id.release_demand_phone_tv).equals("手机号码：13912345678"));
 		assertEquals("李四", text(d, R.id.release_demand_detail_name_tv));
@@ -157,14 +156,14 @@ public class DemandTest extends BeeTest {
 		guest.findViewById(R.id.release_demand_detail_collection_llt).performClick();
 		assertEquals(Aty_Login.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 		// A regular member of the same province: the phone is hidden, claim leads to the profile.
-		signIn(user("13933330004", Constants.REGULARMEMBERS, "45,4501,450102", "赵六"));
+		signIn("13933330004", Constants.REGULARMEMBERS, "45,4501,450102", "赵六");
 		Activity member = detail(id);
 		waitFor(() -> text(member, R.id.release_demand_phone_tv).equals("手机号码：135*****736(注册信贷机构可见)"));
 		member.findViewById(R.id.release_demand_detail_claim_llt).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.uc_dialog_positive).performClick();
 		assertEquals(Aty_Credit_Info.class.getName(), shadowOf(member).getNextStartedActivity().getComponent().getClassName());
 		// An organisation of another province may not claim.
-		Bee_UserModel far = signIn(user("13944440005", 2, "44,4403,440303", "深圳机构"));
+		Bee_UserModel far = signIn("13944440005", 2, "44,4403,440303", "深圳机构");
 		Activity other = detail(id);
 		waitFor(() -> text(other, R.id.release_demand_phone_tv).equals("手机号码：13912345678"));
 		other.findViewById(R.id.release_demand_detail_claim_llt).performClick();
@@ -174,7 +173,7 @@ public class DemandTest extends BeeTest {
 
 	@Test
 	public void commissionTabPublishesAPersonalDemand() throws Exception {
-		Bee_UserModel me = signIn(user("13955550006", Constants.REGULARMEMBERS, "", "钱八"));
+		Bee_UserModel me = signIn("13955550006", Constants.REGULARMEMBERS, "", "钱八");
 		Frg_Main main = start(Frg_Main.class, new Intent());
 		View f = tab(main, R.string.tab_item_commission);
 		// Enterprise and back to personal shows the personal block again.
@@ -205,7 +204,7 @@ public class DemandTest extends BeeTest {
 		View ok = f.findViewById(R.id.release_demand_ok_btn);
 		ok.performClick();
 		assertEquals(Aty_Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		Bee_UserModel me = signIn(user("13955550006", Constants.REGULARMEMBERS, "", "钱八"));
+		Bee_UserModel me = signIn("13955550006", Constants.REGULARMEMBERS, "", "钱八");
 		ok.performClick();
 		assertEquals("请输入标题名称", ShadowToast.getTextOfLatestToast());
 		fillPersonalForm(main, f, "110105194912310021");
@@ -219,7 +218,7 @@ public class DemandTest extends BeeTest {
 
 	@Test
 	public void needFundingFromTheMainScreenPublishesADemand() throws Exception {
-		Bee_UserModel me = signIn(user("13966660007", Constants.REGULARMEMBERS, "", "赵六"));
+		Bee_UserModel me = signIn("13966660007", Constants.REGULARMEMBERS, "", "赵六");
 		Frg_Main main = start(Frg_Main.class, new Intent());
 		main.findViewById(R.id.frg_need_loan_llt).performClick();
 		Activity a = start(Aty_Supply_Demand_Loan.class, shadowOf(main).getNextStartedActivity());
@@ -262,7 +261,7 @@ public class DemandTest extends BeeTest {
 		a.findViewById(R.id.loan_submit_btn).performClick();
 		Intent login = shadowOf(a).getNextStartedActivity();
 		assertEquals(Aty_Login.class.getName(), login.getComponent().getClassName());
-		Bee_UserModel me = signIn(user("13977770008", Constants.REGULARMEMBERS, "", "孙七"));
+		Bee_UserModel me = signIn("13977770008", Constants.REGULARMEMBERS, "", "孙七");
 		shadowOf(a).receiveResult(login, Activity.RESULT_OK, null);
 		assertEquals("孙七", text(a, R.id.loan_user_name_et));
 		assertEquals("13977770008", text(a, R.id.loan_user_mobile_et));
@@ -277,7 +276,7 @@ public class DemandTest extends BeeTest {
 
 	@Test
 	public void loanFormsRefuseMissingFields() throws Exception {
-		signIn(user("13977770008", Constants.REGULARMEMBERS, "", "孙七"));
+		signIn("13977770008", Constants.REGULARMEMBERS, "", "孙七");
 		Activity need = start(Aty_Supply_Demand_Loan.class, new Intent().putExtra("releaseType", Constants.NEEDFUNDING));
 		need.findViewById(R.id.loan_submit_btn).performClick();
 		assertEquals("请输入贷款标题!", ShadowToast.getTextOfLatestToast());
@@ -297,7 +296,7 @@ public class DemandTest extends BeeTest {
 
 	@Test
 	public void myDemandsListsTheUsersOwnPagedAndOpensTheOwnersView() throws Exception {
-		Bee_UserModel me = signIn(user("13988880009", Constants.REGULARMEMBERS, "", "周九"));
+		Bee_UserModel me = signIn("13988880009", Constants.REGULARMEMBERS, "", "周九");
 		demand(1, 1, NANNING, "别人的");
 		for (int i = 1; i <= 11; i++)
 			demand(me.getBee_id(), 1, NANNING, "我的" + i);
@@ -319,7 +318,7 @@ public class DemandTest extends BeeTest {
 
 	@Test
 	public void ownersViewEditsTheDemandAndCloses() throws Exception {
-		Bee_UserModel me = signIn(user("13988880009", Constants.REGULARMEMBERS, "", "周九"));
+		Bee_UserModel me = signIn("13988880009", Constants.REGULARMEMBERS, "", "周九");
 		int id = demand(me.getBee_id(), 1, NANNING, "旧标题");
 		Activity opt = start(Aty_Mana_Org_Claim_Detail_Opt.class,
 				new Intent().putExtra("cuscomerId", id).putExtra("loanState", 0).putExtra("activity", "Aty_My_Release_Demand"));
@@ -442,25 +441,14 @@ public class DemandTest extends BeeTest {
 		type(f, "bee_cusPayLoanMonth", "2000");
 	}
 
-	private static Bee_UserModel user(String mobile, int type, String area, String name) {
-		Bee_UserModel u = new Bee_UserModel();
-		u.setBee_userMobile(mobile);
-		u.setBee_userPwd("123456");
-		u.setBee_userType(type);
-		u.setBee_userState(Constants.USERSTATEUSABLE);
-		u.setBee_userAddress(area);
-		u.setBee_userName(name);
-		return u;
-	}
-
 	/** Registers the user without signing in; returns the id. */
 	private static int register(String mobile, int type, String area, String name) {
-		return UserOptSvc.userRegister(user(mobile, type, area, name)).getList().get(0).getBee_id();
+		return register(mobile, name, type, Constants.USERSTATEUSABLE, area).getBee_id();
 	}
 
-	private static Bee_UserModel signIn(Bee_UserModel u) {
-		UserOptSvc.userRegister(u);
-		return signIn(u.getBee_userMobile(), "123456");
+	private static Bee_UserModel signIn(String mobile, int type, String area, String name) {
+		register(mobile, type, area, name);
+		return signIn(mobile, "123456");
 	}
 
 	/** Publishes a demand through CustomerSvc; returns its id. */

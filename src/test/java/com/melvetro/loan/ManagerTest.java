@@ -233,13 +233,7 @@ public class ManagerTest extends BeeTest {
 
 	/** Registers a user as Aty_User_Register does, with the given type and state; returns its id. */
 	private static int user(String mobile, String name, int type, int state) {
-		Bee_UserModel user = new Bee_UserModel();
-		user.setBee_userMobile(mobile);
-		user.setBee_userPwd("123456");
-		user.setBee_userName(name);
-		user.setBee_userType(type);
-		user.setBee_userState(state);
-		return UserOptSvc.userRegister(user).getList().get(0).getBee_id();
+		return register(mobile, name, type, state, null).getBee_id();
 	}
 
 	/** A registered user who sent the credit form as Aty_Credit_Info does (state 2, work pass picture). */
