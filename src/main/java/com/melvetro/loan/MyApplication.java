@@ -57,11 +57,16 @@ public class MyApplication extends Application{
 	
 	
 	public  String getUserType() {
-		if(getUserTypeInt() == 1){
+		return getUserType(getUserTypeInt());
+	}
+
+	/** The label of a user type: 1 普通用户, 2 信贷专员, 3 公司高层. */
+	public static String getUserType(int userType) {
+		if(userType == 1){
 			return "普通用户";
-		}else if(getUserTypeInt() == 2){
+		}else if(userType == 2){
 			return "信贷专员";
-		}else if(getUserTypeInt() == 3){
+		}else if(userType == 3){
 			return "公司高层";
 		}
 		return "";

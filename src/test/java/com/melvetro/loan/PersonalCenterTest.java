@@ -221,6 +221,7 @@ public class PersonalCenterTest extends BeeTest {
 		assertEquals("13800138000", text(card, R.id.my_card_u_mobile_tv));
 		assertEquals("示例贷款服务有限公司", text(card, R.id.my_card_u_company_name_tv));
 		assertEquals("正常", text(card, R.id.my_card_user_state_tv));
+		assertEquals("公司高层", text(card, R.id.my_card_user_type_tv));
 		assertEquals(R.drawable.user_normal_icon, shadowOf(((ImageView) card.findViewById(R.id.my_card_user_state_icon_iv)).getDrawable()).getCreatedFromResId());
 		assertEquals(View.VISIBLE, card.findViewById(R.id.uc_title_toolbar_edit_tv).getVisibility());
 		ImageView pass = (ImageView) card.findViewById(R.id.my_card_user_work_pager_iv);
@@ -230,6 +231,13 @@ public class PersonalCenterTest extends BeeTest {
 				new Intent().putExtra("userId", 99)).setup().get();
 		waitFor(() -> none.findViewById(R.id.without_data).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, none.findViewById(R.id.uc_title_toolbar_edit_tv).getVisibility());
+
+		// Another user's card shows that user's type, not the viewer's.
+		Bee_UserModel broker = register("13900000009", "李四", 2, Constants.USERSTATEUSABLE, null);
+		Aty_My_Business_Card other = Robolectric.buildActivity(Aty_My_Business_Card.class,
+				new Intent().putExtra("userId", broker.getBee_id())).setup().get();
+		waitFor(() -> "李四".equals(text(other, R.id.my_card_u_name_tv)));
+		assertEquals("信贷专员", text(other, R.id.my_card_user_type_tv));
 	}
 
 	/** Job 8: about us shows the version, "评价", the company map with its one titled marker and the profile. */

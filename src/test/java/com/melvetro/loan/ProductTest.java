@@ -80,7 +80,7 @@ public class ProductTest extends BeeTest {
 
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		waitFor(() -> names(list).size() == 12);
-		publish(pub, "产品13", 3, "44,4401,440104");
+		publish(pub, "产品13", 2, "44,4401,440104");
 		pull(list);
 		waitFor(() -> names(list).size() == 10 && names(list).get(0).equals("产品13"));
 
@@ -89,6 +89,14 @@ public class ProductTest extends BeeTest {
 		assertEquals(Aty_Release_Product_Detail.class.getName(), open.getComponent().getClassName());
 		assertEquals(12, open.getIntExtra("productId", 0));
 		assertEquals(Constants.HOMEITEM, open.getIntExtra("fromActivity", 0));
+
+		// A one-page filter closes the footer; back to 全部, load-more reaches every row again.
+		pick(main.findViewById(R.id.supply_type_llt), 1);
+		waitFor(() -> names(list).equals(List.of("产品13")));
+		pick(main.findViewById(R.id.supply_type_llt), 0);
+		waitFor(() -> names(list).size() == 10);
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		waitFor(() -> names(list).size() == 13);
 	}
 
 	@Test

@@ -153,6 +153,7 @@ public class Frg_Release_Product_List extends Fragment implements
                                     mLoanType = areaId;
                                 }
                                 mProQueryModel.setBee_productTypeId(areaId);
+                                mProduct_info_lv.setPullLoadEnable(true);
 
                                 mLoadingData.setVisibility(View.VISIBLE);
                                 mWithoutData.setVisibility(View.GONE);
@@ -326,6 +327,7 @@ public class Frg_Release_Product_List extends Fragment implements
                 // This stays null if the returned intent lacks "addressId".
                 mAddressId = data.getStringExtra("addressId");
                 mProQueryModel.setBee_productAddress(mAddressId);
+                mProduct_info_lv.setPullLoadEnable(true);
 
                 mPageIndex = 1;
                 mLoadingData.setVisibility(View.VISIBLE);

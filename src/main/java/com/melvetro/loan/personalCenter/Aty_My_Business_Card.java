@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melvetro.loan.MyApplication;
 import com.melvetro.loan.R;
 import com.melvetro.loan.base.BeeBaseActivity;
 import com.melvetro.loan.beeUtils.CommonUtils;
@@ -80,8 +81,8 @@ public class Aty_My_Business_Card extends BeeBaseActivity {
 			// The stored image name is appended to the server's upload folder to form the URL.
 			mBitmapUtils.display(mUserImg, "http://203.0.113.10/upLoadImages/"+mUserModel.getBee_userImg());
 		}
-		// The type comes from the logged-in user in mApplication, not from the fetched mUserModel.
-		mUserType.setText(mApplication.getUserType().toString());
+		// The type is the card owner's, from the fetched mUserModel.
+		mUserType.setText(MyApplication.getUserType(mUserModel.getBee_userType()));
 		// Usable shows as normal and auditing shows as under review; any other state shows as
 		// disabled.
 		if (mUserModel.getBee_userState() == Constants.USERSTATEUSABLE) {
