@@ -36,6 +36,8 @@ public class StartTest extends BeeTest {
 			main.getSupportFragmentManager().executePendingTransactions();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(screens[i], main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getClass());
+			// The home tiles show on the home tab only.
+			assertEquals(i == 0, main.findViewById(R.id.frg_need_loan_llt).isShown());
 		}
 	}
 }

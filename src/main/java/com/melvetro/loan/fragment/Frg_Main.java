@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.melvetro.loan.R;
@@ -47,6 +48,14 @@ public class Frg_Main extends BeeBaseFragment implements IBackCallListener {
 		addTab(R.string.tab_item_commission, R.drawable.main_tab_item_manage_money, Frg_Release_Loan_Demand.class);
 		addTab(R.string.tab_item_center, R.drawable.main_tab_item_user, Frg_Personal_Center.class);
 		mCustomerNumberTv = (TextView) homeTab.findViewById(R.id.home_customer_number_tv);
+		// The home tiles (frg_home, the block around the tile rows) show on the 首页 tab only.
+		final View homeTiles = (View) findViewById(R.id.frg_need_loan_llt).getParent().getParent();
+		mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
+			@Override
+			public void onTabChanged(String tabId) {
+				homeTiles.setVisibility(tabId.equals(getString(R.string.tab_item_home)) ? View.VISIBLE : View.GONE);
+			}
+		});
 	}
 
 	/**
