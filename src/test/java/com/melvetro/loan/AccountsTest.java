@@ -46,6 +46,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
@@ -98,6 +99,7 @@ public class AccountsTest extends BeeTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
 	public void brokerRegistersWithSmsCodeAndGoesOnToProfile() throws Exception {
 		Aty_User_Register reg = Robolectric.buildActivity(Aty_User_Register.class).setup().get();
 		Button codeBtn = (Button) reg.findViewById(R.id.register_code_btn);
@@ -109,6 +111,7 @@ public class AccountsTest extends BeeTest {
 		fill(reg, R.id.register_user_pwd_et, "abc123");
 		fill(reg, R.id.register_user_pwd_sec_et, "abc123");
 		fill(reg, R.id.register_user_code_et, smsCode());
+		assertShownWhole((TextView) reg.findViewById(R.id.register_mana_user_rbtn));
 		reg.findViewById(R.id.register_mana_user_rbtn).performClick();
 		reg.findViewById(R.id.register_user_ok_btn).performClick();
 		waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null);

@@ -1,9 +1,11 @@
 package com.melvetro.loan;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.melvetro.loan.constant.Constants;
 import com.melvetro.loan.httpService.UserOptSvc;
@@ -39,6 +41,9 @@ public abstract class BeeTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		// Each Robolectric sandbox (graphics mode) has its own CrashHandler class; left installed, the
+		// next sandbox's would wrap this one and this one the next, in a cycle.
+		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 
 	/** Registers a user through UserOptSvc with password 123456, as Aty_User_Register does. */
@@ -64,6 +69,12 @@ public abstract class BeeTest {
 		Bee_UserModel user = UserOptSvc.userLogin(mobile, pwd).getList().get(0);
 		new MySharedPreferences(RuntimeEnvironment.getApplication()).setSharePreferences(user);
 		return user;
+	}
+
+	/** The view is wide enough for its text on Robolectric's 320dp screen (text widths are real under GraphicsMode NATIVE). */
+	protected static void assertShownWhole(TextView view) {
+		float need = view.getPaint().measureText(view.getText().toString()) + view.getTotalPaddingLeft() + view.getTotalPaddingRight();
+		assertTrue(view.getText() + " is cut", view.getWidth() >= need);
 	}
 
 	/** Runs the main looper, where the screens' worker threads post their replies, until done holds. */

@@ -46,6 +46,7 @@ import java.util.concurrent.ExecutorService;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +74,7 @@ public class ManagerTest extends BeeTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
 	public void accountFiltersSelectByStateAndType() throws Exception {
 		signIn("13800138000", "123456");
 		user("13900000001", "甲", 1, 1);
@@ -85,6 +87,7 @@ public class ManagerTest extends BeeTest {
 		String[][] filters = { { "乙" }, { "丁", "丙" }, { "乙", "甲" } };
 		int[] buttons = { R.id.user_mana_wait_auditing_rbtn, R.id.user_mana_credit_rbtn, R.id.user_mana_common_rbtn };
 		for (int k = 0; k < buttons.length; k++) {
+			assertShownWhole((TextView) manage.findViewById(buttons[k]));
 			manage.findViewById(buttons[k]).performClick();
 			List<String> want = Arrays.asList(filters[k]);
 			waitFor(() -> names(lv).equals(want));

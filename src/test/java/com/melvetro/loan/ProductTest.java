@@ -49,6 +49,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -197,6 +198,7 @@ public class ProductTest extends BeeTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
 	public void fundingEntryPublishesProductAndOpensMyProducts() throws Exception {
 		Bee_UserModel me = signIn("13900000001", 2);
 		Frg_Main main = main();
@@ -212,6 +214,7 @@ public class ProductTest extends BeeTest {
 		pick(form.findViewById(R.id.need_loan_province_tv), 1);
 		pick(form.findViewById(R.id.need_loan_city_tv), 0);
 		pick(form.findViewById(R.id.need_loan_county_tv), 1);
+		assertShownWhole((TextView) form.findViewById(R.id.supply_company_private_rbtn));
 		form.findViewById(R.id.supply_company_private_rbtn).performClick();
 		fill(form, R.id.loan_user_supply_data_et, "身份证");
 		fill(form, R.id.need_loan_user_name_et, "张三");
