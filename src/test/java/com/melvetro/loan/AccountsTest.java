@@ -181,6 +181,11 @@ public class AccountsTest extends BeeTest {
 		update.findViewById(R.id.update_pwd_ok_btn).performClick();
 		assertEquals("两次输入的密码不一致!", ShadowToast.getTextOfLatestToast());
 		assertFalse(update.isFinishing());
+
+		fill(update, R.id.update_again_pwd_et, "newpwd1"); // the server refuses: the mobile is not registered
+		update.findViewById(R.id.update_pwd_ok_btn).performClick();
+		waitFor(() -> "该手机号尚未注册".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(update.isFinishing());
 	}
 
 	@Test

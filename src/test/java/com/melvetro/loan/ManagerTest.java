@@ -46,6 +46,7 @@ import java.util.concurrent.ExecutorService;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -196,24 +197,31 @@ public class ManagerTest extends BeeTest {
 		waitFor(() -> field(service, "mThread") != null && !((Thread) field(service, "mThread")).isAlive());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(notifications().isEmpty());
+
+		// a second start replaces the timer, and destroying the service stops it
+		ExecutorService first = (ExecutorService) field(service, "scheduledExecutorService");
+		polls.get(0).startCommand(0, 2);
+		assertTrue(first.isShutdown());
+		polls.get(0).destroy();
+		assertTrue(((ExecutorService) field(service, "scheduledExecutorService")).isShutdown());
 	}
 
 	// ---- helpers
 
-	private final List<GetUserInfoService> polls = new ArrayList<>();
+	private final List<ServiceController<GetUserInfoService>> polls = new ArrayList<>();
 
 	/** Starts the service as the system does for the intent the app sent. */
 	private GetUserInfoService poll(Intent started) {
-		GetUserInfoService service = Robolectric.buildService(GetUserInfoService.class, started).create().startCommand(0, 1).get();
+		ServiceController<GetUserInfoService> service = Robolectric.buildService(GetUserInfoService.class, started).create().startCommand(0, 1);
 		polls.add(service);
-		return service;
+		return service.get();
 	}
 
-	/** The service never stops its timer; stopped here so no poll runs into a later test. */
+	/** Destroyed as the system would, so no poll runs into a later test. */
 	@After
 	public void stopPolls() {
-		for (GetUserInfoService service : polls)
-			((ExecutorService) field(service, "scheduledExecutorService")).shutdownNow();
+		for (ServiceController<GetUserInfoService> service : polls)
+			service.destroy();
 	}
 
 	private static Object field(Object owner, String name) {

@@ -189,7 +189,7 @@ public class Aty_FindPwd extends BeeBaseActivity {
 				}
 			} else {
 				((Throwable) data).printStackTrace();
-				myViewUtils.showToask("验证码错误");
+				myViewUtils.showToask(event == SMSSDK.EVENT_GET_VERIFICATION_CODE ? "验证码发送失败" : "验证码错误");
 			}
 		}
 	};
@@ -198,5 +198,8 @@ public class Aty_FindPwd extends BeeBaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		SMSSDK.unregisterAllEventHandler();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 }

@@ -78,7 +78,9 @@ public class Aty_Update_Pwd extends BeeBaseActivity {
 					myViewUtils.showToask("参数异常！");
 				} else {
 					myViewUtils.showToask(result.getMsg());
-					finish();
+					if (result.getState() == 1) {
+						finish();
+					}
 				}
 			}
 

@@ -310,7 +310,7 @@ public class Aty_User_Register extends BeeBaseActivity{
 				}
 			} else {
 				((Throwable) data).printStackTrace();
-				myViewUtils.showToask("验证码错误");
+				myViewUtils.showToask(event == SMSSDK.EVENT_GET_VERIFICATION_CODE ? "验证码发送失败" : "验证码错误");
 			}
 		};
 	};
@@ -322,5 +322,8 @@ public class Aty_User_Register extends BeeBaseActivity{
 	protected void onDestroy() {
 		super.onDestroy();
 		SMSSDK.unregisterAllEventHandler();   // 注销短信回调
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 }

@@ -34,9 +34,11 @@ public class Aty_Welcome extends BeeBaseActivity{
 	/**
 	 *  初始化视图
 	 */
+	private Timer timer;
+
 	private void initViews() {
 		mySharedPreferences = new MySharedPreferences(this);
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
@@ -46,6 +48,12 @@ public class Aty_Welcome extends BeeBaseActivity{
 			}
 		};
 		timer.schedule(task, 3000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 }

@@ -234,15 +234,20 @@ public class CheckUpdateUtils {
 						curProgress = (int) (((float) readedLength / fileLength) * 100);
 
 						handler.sendEmptyMessage(UPDARE_TOKEN);
-						if (readedLength >= fileLength) {
+						if (fileLength > 0 && readedLength >= fileLength) {
 							shopLoaDialog.dismiss();
 							handler.sendEmptyMessage(INSTALL_TOKEN);
 							break;
 						}
 					}
 					out.flush();
+					if (fileLength <= 0 && isCancel == false) { // 长度未知: 读完再安装
+						shopLoaDialog.dismiss();
+						handler.sendEmptyMessage(INSTALL_TOKEN);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					shopLoaDialog.dismiss();
 				} finally {
 					if (out != null) {
 						try {

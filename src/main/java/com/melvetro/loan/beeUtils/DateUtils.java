@@ -13,7 +13,7 @@ public class DateUtils {
 	 */
 	public static Date getDateType(String dateStr) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		ParsePosition pos = new ParsePosition(8);
+		ParsePosition pos = new ParsePosition(0);
 		Date currentTime = formatter.parse(dateStr, pos);
 		return currentTime;
 	}
@@ -80,11 +80,11 @@ public class DateUtils {
 		int longTime = t / 60;
 		if (longTime >= 60) {
 			longTime = longTime / 60;
-			if (longTime > 24) {
+			if(longTime >=148) {
+				    strTime = "一个星期前";
+			} else if (longTime > 24) {
 				longTime = longTime / 24;
 				strTime = longTime + "天前";
-			} else if(longTime >=148) {
-				    strTime = "一个星期前";
 			} else {
 				strTime = longTime + "小时前";
 			}

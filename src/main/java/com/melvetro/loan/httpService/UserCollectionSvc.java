@@ -2,7 +2,6 @@ package com.melvetro.loan.httpService;
 
 import com.melvetro.loan.beeUtils.CommonUtils;
 import com.melvetro.loan.httpsUtils.HttpsClient;
-import com.melvetro.loan.model.Bee_ComplaintModel;
 import com.melvetro.loan.model.Bee_UserCollection;
 import com.melvetro.loan.model.ResultAPI;
 import com.google.gson.Gson;
@@ -37,7 +36,7 @@ public class UserCollectionSvc {
 				params);
 		if (CommonUtils.isEmty(result))
 			return null;
-		mapi = ResultAPI.fromJson(result, Bee_ComplaintModel.class);
+		mapi = ResultAPI.fromJson(result, Bee_UserCollection.class);
 		return mapi;
 	}
 }

@@ -57,6 +57,13 @@ public class GetUserInfoService extends Service {
 		super.onCreate();
 	}
 
+	public void onDestroy() {
+		super.onDestroy();
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+		}
+	}
+
 	@Deprecated
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
@@ -64,11 +71,14 @@ public class GetUserInfoService extends Service {
 	}
 
 	/**
-	 * The first poll runs after 1 second, then every 600 seconds. Each start call creates another
-	 * executor, and the field keeps only the latest.
+	 * The first poll runs after 1 second, then every 600 seconds. Each start call replaces the
+	 * executor of the one before, and onDestroy stops it.
 	 */
 	private void startPlay() {
 
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+		}
 		// 开启定时器
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 
