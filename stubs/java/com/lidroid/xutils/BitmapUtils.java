@@ -39,13 +39,20 @@ public class BitmapUtils {
 		display(container, uri, new DefaultBitmapLoadCallBack<ImageView>());
 	}
 
+	public void display(ImageView container, String uri, BitmapDisplayConfig config) {
+		display(container, uri, config, new DefaultBitmapLoadCallBack<ImageView>());
+	}
+
+	public void display(ImageView container, String uri, BitmapLoadCallBack<ImageView> callBack) {
+		display(container, uri, new BitmapDisplayConfig(), callBack);
+	}
+
 	/**
 	 * Call from the main thread: onLoadStarted runs at once, onLoadCompleted or onLoadFailed later
-	 * through the main looper.
+	 * through the main looper; each gets the config.
 	 */
-	public void display(final ImageView container, final String uri,
+	private void display(final ImageView container, final String uri, final BitmapDisplayConfig config,
 			final BitmapLoadCallBack<ImageView> callBack) {
-		final BitmapDisplayConfig config = new BitmapDisplayConfig();
 		callBack.onLoadStarted(container, uri, config);
 		new Thread() {
 			public void run() {

@@ -13,6 +13,7 @@ import com.melvetro.loan.model.Bee_UserModel;
 import com.melvetro.loan.sharedPreferences.MySharedPreferences;
 import com.melvetro.loan.stubserver.StubServer;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -75,6 +76,13 @@ public abstract class BeeTest {
 	protected static void assertShownWhole(TextView view) {
 		float need = view.getPaint().measureText(view.getText().toString()) + view.getTotalPaddingLeft() + view.getTotalPaddingRight();
 		assertTrue(view.getText() + " is cut", view.getWidth() >= need);
+	}
+
+	/** Waits, without running the main looper, until the request thread held in the owner's field has posted its reply. */
+	protected static void replyQueued(Object owner, String field) throws Exception {
+		Field f = owner.getClass().getDeclaredField(field);
+		f.setAccessible(true);
+		((Thread) f.get(owner)).join(15000);
 	}
 
 	/** Runs the main looper, where the screens' worker threads post their replies, until done holds. */

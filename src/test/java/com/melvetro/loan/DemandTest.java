@@ -38,6 +38,7 @@ import com.melvetro.loan.personalCenter.Aty_My_Release_Demand;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +82,20 @@ public class DemandTest extends BeeTest {
 		Frg_Main main = start(Frg_Main.class, new Intent());
 		ListView list = tab(main, R.string.tab_item_home).findViewById(R.id.frg_supply_demand_lv);
 		waitFor(() -> rows(list) == 10 && text(main, R.id.home_customer_number_tv).equals("21"));
+		// 全部 picked while a load-more is out: the late page 2 is dropped, not put before page 1.
+		View type = tab(main, R.string.tab_item_home).findViewById(R.id.supply_type_llt);
+		waitFor(() -> {
+			type.performClick();
+			return ((ListView) popup().getContentView().findViewById(R.id.intention_pop_lv)).getCount() > 0;
+		});
+		Object home = main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.tab_item_home));
+		loadMore(list);
+		replyQueued(home, "mThread");
+		((ListView) popup().getContentView().findViewById(R.id.intention_pop_lv)).performItemClick(null, 0, 0);
+		replyQueued(home, "mThread");
+		waitFor(() -> true);
+		assertEquals(10, rows(list));
+		assertEquals("需求21", ((Bee_LoanCustomerModel) list.getItemAtPosition(1)).getBee_cusProName());
 		loadMore(list);
 		waitFor(() -> rows(list) == 20);
 		// The type popup opened and dismissed keeps the paging.
@@ -174,7 +189,8 @@ public class DemandTest extends BeeTest {
 	@Test
 	public void commissionTabPublishesAPersonalDemand() throws Exception {
 		Bee_UserModel me = signIn("13955550006", Constants.REGULARMEMBERS, "", "钱八");
-		Frg_Main main = start(Frg_Main.class, new Intent());
+		ActivityController<Frg_Main> screen = Robolectric.buildActivity(Frg_Main.class).setup();
+		Frg_Main main = screen.get();
 		View f = tab(main, R.string.tab_item_commission);
 		// Enterprise and back to personal shows the personal block again.
 		f.findViewById(R.id.release_demand_company_rbtn).performClick();
@@ -195,6 +211,14 @@ public class DemandTest extends BeeTest {
 		assertEquals(1, d.getBee_cusHouseDeep());
 		assertEquals(1, d.getBee_cusHouseMortgage());
 		assertEquals(1, d.getBee_cusCarMortgage());
+
+		// Sent again and the screen left before the reply: the demand is kept and the reply dropped.
+		Object form = main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.tab_item_commission));
+		f.findViewById(R.id.release_demand_ok_btn).performClick();
+		screen.destroy();
+		replyQueued(form, "mSubmiThread");
+		waitFor(() -> true);
+		assertEquals(2, mine(me).getList().size());
 	}
 
 	@Test

@@ -98,6 +98,19 @@ public class ProductTest extends BeeTest {
 		waitFor(() -> names(list).size() == 10);
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		waitFor(() -> names(list).size() == 13);
+
+		// A filter picked while a load-more is out: the late page is dropped, not mixed in.
+		pull(list);
+		waitFor(() -> names(list).size() == 10);
+		Object products = main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.tab_item_product));
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		replyQueued(products, "mThread");
+		main.findViewById(R.id.supply_type_llt).performClick();
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.intention_pop_lv))
+				.performItemClick(null, 1, 0);
+		replyQueued(products, "mThread");
+		waitFor(() -> true);
+		assertEquals(List.of("产品13"), names(list));
 	}
 
 	@Test

@@ -24,9 +24,11 @@ public class Aty_My_Release_Demand_Adapter extends BeeBaseAdapter<Bee_LoanCustom
 	@Override
 	public void convertView(HoldView holdView, Bee_LoanCustomerModel customerModel, int position) {
 		TextView mMoney = (TextView) holdView.getViews(R.id.my_demand_item_money_tv);
-		// The amount is written only when it is non-zero; for example, 30 shows "30万".
+		// The amount is written only when it is non-zero; for example, 30 shows "30万", and 0 shows nothing.
 		if(customerModel.getBee_cusLoanNeedMoney() != 0){
 			mMoney.setText(new StringBuilder().append(customerModel.getBee_cusLoanNeedMoney()).append("万").toString());
+		}else{
+			mMoney.setText("");
 		}
 		
 		holdView.setText(R.id.my_demand_item_name_tv, customerModel.getBee_cusProName())

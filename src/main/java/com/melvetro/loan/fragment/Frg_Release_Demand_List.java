@@ -52,6 +52,8 @@ public class Frg_Release_Demand_List extends Fragment implements XListView.IXLis
     private TextView supply_type_tv, supply_address_tv;
     private ImageView supply_type_iv;
     private Thread mThread, mTypeThread;
+    /** Numbers the requests; mHandler drops a reply whose number is not the latest. */
+    private int mLoadCount;
     /**
      * Pages are 1-based with 10 rows each; mPageCount comes from the last successful reply.
      */
@@ -64,6 +66,9 @@ public class Frg_Release_Demand_List extends Fragment implements XListView.IXLis
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.arg1 != mLoadCount) {
+                return;
+            }
             // The loading view is hidden on every reply, including failed and empty ones.
             mLoadingData.setVisibility(View.GONE);
             if (msg != null) {
@@ -275,7 +280,8 @@ public class Frg_Release_Demand_List extends Fragment implements XListView.IXLis
     // -- 异步加载数据
     private void asynLoadList() {
         // run() never checks the interrupt flag, so a replaced request still finishes and posts
-        // its reply; mHandler handles replies in the order they arrive.
+        // its reply; mHandler drops it by its number.
+        final int count = ++mLoadCount;
         if (mThread != null) {
             mThread.interrupt();
             mThread = null;
@@ -288,6 +294,7 @@ public class Frg_Release_Demand_List extends Fragment implements XListView.IXLis
                 ResultAPI<Bee_LoanCustomerModel> resultAPI = CustomerSvc.getCustomerList(mQueryModel, mPageIndex, mPageSize, "0");
                 Message msg = Message.obtain();
                 msg.obj = resultAPI;
+                msg.arg1 = count;
                 mHandler.sendMessage(msg);
             }
         };

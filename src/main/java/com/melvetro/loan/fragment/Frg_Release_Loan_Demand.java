@@ -278,6 +278,10 @@ public class Frg_Release_Loan_Demand extends Fragment{
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that arrives after the screen has gone finds no activity and is dropped.
+			if (getActivity() == null) {
+				return;
+			}
 			// The dialog is dismissed before the result is inspected, so it closes on success, on
 			// failure and on a null result alike.
 			missLoadingDialog();
@@ -916,8 +920,7 @@ public class Frg_Release_Loan_Demand extends Fragment{
 						if (CommonUtils.isEmty(mCustomerModel
 								.getBee_cusUMobile())) {
 							myViewUtils.showToask("请输入手机号码");
-						}
-						if (!CommonUtils.isMobileNum(mCustomerModel
+						} else if (!CommonUtils.isMobileNum(mCustomerModel
 								.getBee_cusUMobile())) {
 							myViewUtils.showToask("请输入正确的手机号码");
 

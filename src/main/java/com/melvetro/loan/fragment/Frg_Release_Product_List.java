@@ -209,9 +209,14 @@ public class Frg_Release_Product_List extends Fragment implements
     }
 
     private Thread mThread;
+    /** Numbers the requests; mHandler drops a reply whose number is not the latest. */
+    private int mLoadCount;
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
+            if (msg.arg1 != mLoadCount) {
+                return;
+            }
             // The loading view is hidden on every reply, whatever its outcome.
             mLoadingData.setVisibility(View.GONE);
             if (msg != null) {
@@ -239,6 +244,7 @@ public class Frg_Release_Product_List extends Fragment implements
                         mAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    mWithoutData.setVisibility(View.VISIBLE);
                     mProductList.clear();
                     mAdapter.notifyDataSetChanged();
                 }
@@ -256,7 +262,8 @@ public class Frg_Release_Product_List extends Fragment implements
      */
     private void loadDataAnsy() {
         // interrupt() only sets a flag. The earlier thread's request can still finish and post its
-        // result to mHandler, so an out-of-date page may still be applied.
+        // result to mHandler, which drops it by its number.
+        final int count = ++mLoadCount;
         if (mThread != null) {
             mThread.interrupt();
             mThread = null;
@@ -271,6 +278,7 @@ public class Frg_Release_Product_List extends Fragment implements
                         mProQueryModel, mPageIndex, mPageSize, 0);
                 Message msg = Message.obtain();
                 msg.obj = resultAPI;
+                msg.arg1 = count;
                 mHandler.sendMessage(msg);
             }
         };

@@ -141,8 +141,7 @@ public class HoldView {
 
 		ImageView iv = getViews(viewId);
 
-		// The config argument is unused. This overload loads with callback instead.
-		mBitmapUtils.display(iv, url, callback);
+		mBitmapUtils.display(iv, url, config);
 
 		return this;
 	}
