@@ -74,6 +74,28 @@ public class ManagerTest extends BeeTest {
 	}
 
 	@Test
+	public void aFilterDropsThePageStillLoadingForTheOldOne() throws Exception {
+		signIn("13800138000", "123456");
+		for (int k = 10; k < 21; k++)
+			user("139000000" + k, "用户" + k, 1, 1);
+		user("13900000001", "乙", 1, 2);
+		Aty_User_Account_Manage manage = Robolectric.buildActivity(Aty_User_Account_Manage.class).setup().get();
+		ListView lv = (ListView) manage.findViewById(R.id.user_account_mana_lv);
+		waitFor(() -> names(lv).size() == 10);
+		Thread stale, fresh;
+		synchronized (server) { // the stand-in answers nothing until the filter is tapped
+			manage.findViewById(R.id.xlistview_footer_content).performClick();
+			stale = (Thread) field(manage, "mThread");
+			manage.findViewById(R.id.user_mana_wait_auditing_rbtn).performClick();
+			fresh = (Thread) field(manage, "mThread");
+		}
+		stale.join();
+		fresh.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("乙"), names(lv));
+	}
+
+	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
 	public void accountFiltersSelectByStateAndType() throws Exception {
 		signIn("13800138000", "123456");
@@ -140,6 +162,16 @@ public class ManagerTest extends BeeTest {
 		assertFalse(ask.isShowing());
 		waitFor(again::isFinishing);
 		assertEquals(3, stored(id).getBee_userState());
+
+		// A profile that failed to load: approving sends nothing and nothing crashes.
+		Aty_User_Account_Detail missing = Robolectric.buildActivity(Aty_User_Account_Detail.class,
+				new Intent(app(), Aty_User_Account_Detail.class).putExtra("userId", 999)).setup().get();
+		waitFor(() -> missing.findViewById(R.id.without_data).getVisibility() == View.VISIBLE);
+		missing.findViewById(R.id.user_info_pass_audit_tv).performClick();
+		Thread sent = (Thread) field(missing, "mSubmitThread");
+		if (sent != null)
+			sent.join();
+		assertTrue(((List<?>) field(server, "crashes")).isEmpty());
 	}
 
 	@Test

@@ -119,7 +119,9 @@ public class Aty_Mana_Org_Claim_List extends BeeBaseActivity implements XListVie
                         , mPageIndex, mPageSize);
                 Message msg = Message.obtain();
                 msg.obj = result;
-                mHandler.sendMessage(msg);
+                if (!isInterrupted()) {
+                    mHandler.sendMessage(msg);
+                }
             }
         };
         mThread.start();

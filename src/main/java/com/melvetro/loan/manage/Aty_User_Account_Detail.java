@@ -233,6 +233,10 @@ public class Aty_User_Account_Detail extends BeeBaseActivity {
      * 提交账户状态
      */
     private void asnySubmit() {
+        //资料未加载时不提交
+        if (mUserModel == null) {
+            return;
+        }
         showLoadingDialog("操作中...");
         if (mSubmitThread != null) {
             mSubmitThread.interrupt();

@@ -171,7 +171,8 @@ public class Aty_User_Account_Manage extends BeeBaseActivity implements XListVie
      * 获取用户列表
      */
     private void asnyLoadUserInfo() {
-        // Only one loader thread is kept; starting a new load interrupts the previous one.
+        // Only one loader thread is kept; starting a new load interrupts the previous one, whose
+        // reply is then dropped.
         if (mThread != null) {
             mThread.interrupt();
             mThread = null;
@@ -183,7 +184,9 @@ public class Aty_User_Account_Manage extends BeeBaseActivity implements XListVie
                 ResultAPI<Bee_UserModel> result = UserOptSvc.getUserAccountInfo(mUserState, "", mUserType, mPageIndex, mPageSize);
                 Message msg = Message.obtain();
                 msg.obj = result;
-                mHandler.sendMessage(msg);
+                if (!isInterrupted()) {
+                    mHandler.sendMessage(msg);
+                }
             }
         };
         mThread.start();
