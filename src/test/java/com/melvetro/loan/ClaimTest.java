@@ -182,6 +182,26 @@ public class ClaimTest extends BeeTest {
 	}
 
 	@Test
+	public void demandsIFollowRetryAFailedLoadMoreFromPageOne() throws Exception {
+		int pub = signIn("13900000001", 1).getBee_id();
+		int fan = signIn("13900000002", 1).getBee_id();
+		int cus = 0;
+		for (int i = 0; i < 11; i++)
+			follow(fan, cus = publish(pub, "客户" + i), pub);
+		Aty_Me_Collection screen = Robolectric.buildActivity(Aty_Me_Collection.class).setup().get();
+		ListView lv = (ListView) screen.findViewById(R.id.personal_my_collection_customer_lv);
+		waitFor(() -> loaded(screen) && rows(lv) == 10);
+		follow(fan, cus, pub); // unfollowed: page two is now empty and fails
+		lv.getAdapter().getView(lv.getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_content).performClick();
+		waitFor(() -> screen.findViewById(R.id.without_data).getVisibility() == View.VISIBLE);
+		follow(fan, cus, pub);
+		screen.findViewById(R.id.without_data).performClick();
+		waitFor(() -> loaded(screen));
+		assertEquals(10, rows(lv));
+		assertEquals(View.GONE, screen.findViewById(R.id.without_data).getVisibility());
+	}
+
+	@Test
 	public void whoFollowsMeShowsAfterAFailedLoadAndOpensTheirCard() throws Exception {
 		int fan = signIn("13900000002", 1).getBee_id();
 		UserOptSvc.setUserName("小王", fan + "");

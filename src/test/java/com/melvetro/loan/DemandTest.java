@@ -344,6 +344,29 @@ public class DemandTest extends BeeTest {
 		assertEquals("44,4419", d.getBee_cusAddressId());
 	}
 
+	@Test
+	public void editorTakesARecordWithoutPlaceAProvinceWithoutCitiesAndRefusesAHugeAmount() throws Exception {
+		Bee_UserModel me = signIn("13988880009", Constants.REGULARMEMBERS, "", "周九");
+		int id = demand(me.getBee_id(), 1, "", "旧标题");
+		Activity e = start(Aty_Edit_Release_Demand.class, new Intent().putExtra("customerId", id).putExtra("editReleaseType", Constants.EDITRELEASEDEMAND));
+		waitFor(() -> text(e, R.id.need_loan_pro_name_et).equals("旧标题"));
+		pick(e.findViewById(R.id.need_loan_province_tv), 0);
+		pick(e.findViewById(R.id.need_loan_city_tv), 0);
+		pick(e.findViewById(R.id.need_loan_county_tv), 1);
+		((TextView) e.findViewById(R.id.need_loan_sum_et)).setText("99999999999");
+		e.findViewById(R.id.loan_submit_btn).performClick();
+		assertEquals("请输入正确的金额!", ShadowToast.getTextOfLatestToast());
+
+		((TextView) e.findViewById(R.id.need_loan_sum_et)).setText("30");
+		pick(e.findViewById(R.id.need_loan_province_tv), 3); // 香港: no cities
+		assertEquals(View.GONE, e.findViewById(R.id.need_loan_county_tv).getVisibility());
+		e.findViewById(R.id.loan_submit_btn).performClick();
+		waitFor(e::isFinishing);
+		Bee_LoanCustomerModel d = stored(id, me.getBee_id());
+		assertEquals("81", d.getBee_cusAddressId());
+		assertEquals(30, d.getBee_cusLoanNeedMoney());
+	}
+
 	// ---- helpers
 
 	private static Context app() {

@@ -334,10 +334,11 @@ public class Aty_Edit_Release_Demand extends BeeBaseActivity {
 						mProvinceId = areaId + "";
 						mCityList.clear();
 						mCityList.addAll(mAreaList.get(position).getCityList());
-						// A province without cities hides the city picker, so the submit check no
-						// longer asks for a city.
+						// A province without cities hides the city and county pickers, so the submit
+						// check asks for neither.
 						if (mCityList == null || mCityList.size() == 0) {
 							mCity.setVisibility(View.GONE);
+							mCounty.setVisibility(View.GONE);
 						} else {
 							mCity.setVisibility(View.VISIBLE);
 						}
@@ -415,6 +416,8 @@ public class Aty_Edit_Release_Demand extends BeeBaseActivity {
 					myViewUtils.showToask("请输入贷款类型!");
 				} else if (CommonUtils.isEmty(mNeedLoanSum.getText().toString())) {
 					myViewUtils.showToask("请输入金额!");
+				} else if (!mNeedLoanSum.getText().toString().matches("\\d{1,9}")) {
+					myViewUtils.showToask("请输入正确的金额!");
 				} else if (CommonUtils.isEmty(mNeedLoanDate.getText().toString())) {
 					myViewUtils.showToask("请输入时间!");
 				} else if (CommonUtils.isEmty(mProvince.getText().toString()) && mProvince.isShown()) {
@@ -675,13 +678,19 @@ public class Aty_Edit_Release_Demand extends BeeBaseActivity {
 						// 载入已选省份下的城市
 						for (int i = 0; i < mAreaList.size(); i++) {
 							if (mEditReleaseType == Constants.EDITRELEASEDEMAND) {
-								if (mAreaList.get(i).getBee_areaId() == Integer.valueOf(mCustomerModel.getBee_cusAddressId().split(",")[0])) {
+								if ((mAreaList.get(i).getBee_areaId() + "").equals(mCustomerModel.getBee_cusAddressId().split(",")[0])) {
 									mCityList.addAll(mAreaList.get(i).getCityList());
 								}
 							} else if (mEditReleaseType == Constants.EDITRELEASESUPPLY) {
-								if (mAreaList.get(i).getBee_areaId() == Integer.valueOf(mProductModel.getBee_productAddressId().split(",")[0])) {
+								if ((mAreaList.get(i).getBee_areaId() + "").equals(mProductModel.getBee_productAddressId().split(",")[0])) {
 									mCityList.addAll(mAreaList.get(i).getCityList());
 								}
+							}
+						}
+						// 载入已选城市下的区县
+						for (Bee_AreaModel city : mCityList) {
+							if (mCityId.equals("," + city.getBee_areaId())) {
+								mCountyList.addAll(city.getCountyList());
 							}
 						}
 						return;
@@ -803,8 +812,8 @@ public class Aty_Edit_Release_Demand extends BeeBaseActivity {
 		mProductModel.setBee_id(getIntent().getIntExtra("productId", 0));
 		mProductModel.setBee_productName(mNeedProName.getText().toString());
 		mProductModel.setBee_productTypeId(mLoanType);
-		// The amount field must hold a plain integer; Integer.valueOf throws NumberFormatException
-		// otherwise. This method runs on the submit thread.
+		// The submit check lets through only 1 to 9 digits, so Integer.valueOf cannot fail on this
+		// worker thread.
 		mProductModel.setBee_quota(Integer.valueOf(mNeedLoanSum.getText().toString()));
 		mProductModel.setBee_loanTime(mNeedLoanDate.getText().toString());
 		// The id path is built by plain concatenation: the province id has no leading comma, but

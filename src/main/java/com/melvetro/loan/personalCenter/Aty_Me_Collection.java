@@ -129,9 +129,11 @@ public class Aty_Me_Collection extends BeeBaseActivity implements XListView.IXLi
 			
 			@Override
 			public void onClick(View v) {
-				// Retry clears the old rows before reloading the current page.
+				// Retry clears the old rows before reloading from page 1.
 				mLoadingData.setVisibility(View.VISIBLE);
+				mCusPageIndex = 1;
 				mCustomerList.clear();
+				mAdapter.notifyDataSetChanged();
 				initCustomerCollectionData();
 			}
 		});

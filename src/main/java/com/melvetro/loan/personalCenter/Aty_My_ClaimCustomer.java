@@ -96,7 +96,8 @@ public class Aty_My_ClaimCustomer extends BeeBaseActivity implements	XListView.I
 	 * 分页加载我的认领用户列表
 	 */
 	private void asynLoadList() {
-		// Only the newest loader thread is kept; the previous one is interrupted and dropped.
+		// Only the newest loader thread is kept; the previous one is interrupted and its reply
+		// dropped.
 		if (mThread != null) {
 			mThread.interrupt();
 			mThread = null;
@@ -107,7 +108,9 @@ public class Aty_My_ClaimCustomer extends BeeBaseActivity implements	XListView.I
 				ResultAPI<Bee_LoanCustomerModel> resultAPI = ClaimCustomerSvc.getMyClaimCustomerList(mApplication.getUserId()+"", "", mPageIndex, mPageSize);
 				Message msg = Message.obtain();
 				msg.obj = resultAPI;
-				mHandler.sendMessage(msg);
+				if (!isInterrupted()) {
+					mHandler.sendMessage(msg);
+				}
 			};
 		};
 		mThread.start();
