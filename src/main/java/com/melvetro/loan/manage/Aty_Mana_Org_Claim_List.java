@@ -46,6 +46,8 @@ public class Aty_Mana_Org_Claim_List extends BeeBaseActivity implements XListVie
     private boolean mRefresh = true;
     //线程
     private Thread mThread;
+    /** Numbers the requests; mHandler drops a reply whose number is not the latest. */
+    private int mLoadCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,6 +110,7 @@ public class Aty_Mana_Org_Claim_List extends BeeBaseActivity implements XListVie
      * 异步查询借款客户总列表
      */
     private void asynLoadList() {
+        final int count = ++mLoadCount;
         if (mThread != null) {
             mThread.interrupt();
             mThread = null;
@@ -119,9 +122,8 @@ public class Aty_Mana_Org_Claim_List extends BeeBaseActivity implements XListVie
                         , mPageIndex, mPageSize);
                 Message msg = Message.obtain();
                 msg.obj = result;
-                if (!isInterrupted()) {
-                    mHandler.sendMessage(msg);
-                }
+                msg.arg1 = count;
+                mHandler.sendMessage(msg);
             }
         };
         mThread.start();
@@ -133,6 +135,9 @@ public class Aty_Mana_Org_Claim_List extends BeeBaseActivity implements XListVie
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.arg1 != mLoadCount) {
+                return;
+            }
             mLoadingData.setVisibility(View.GONE);
             if (msg == null) {
                 return;

@@ -39,6 +39,8 @@ public class Aty_User_Account_Manage extends BeeBaseActivity implements XListVie
     private List<Bee_UserModel> mUserList;
     private Aty_Account_Mana_Adapter mAdapter;
     private Thread mThread;
+    /** Numbers the requests; mHandler drops a reply whose number is not the latest. */
+    private int mLoadCount;
 
     /**
      * 用户状态（空：全部，2：待审核）
@@ -173,6 +175,7 @@ public class Aty_User_Account_Manage extends BeeBaseActivity implements XListVie
     private void asnyLoadUserInfo() {
         // Only one loader thread is kept; starting a new load interrupts the previous one, whose
         // reply is then dropped.
+        final int count = ++mLoadCount;
         if (mThread != null) {
             mThread.interrupt();
             mThread = null;
@@ -184,9 +187,8 @@ public class Aty_User_Account_Manage extends BeeBaseActivity implements XListVie
                 ResultAPI<Bee_UserModel> result = UserOptSvc.getUserAccountInfo(mUserState, "", mUserType, mPageIndex, mPageSize);
                 Message msg = Message.obtain();
                 msg.obj = result;
-                if (!isInterrupted()) {
-                    mHandler.sendMessage(msg);
-                }
+                msg.arg1 = count;
+                mHandler.sendMessage(msg);
             }
         };
         mThread.start();
@@ -208,6 +210,9 @@ public class Aty_User_Account_Manage extends BeeBaseActivity implements XListVie
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
+            if (msg.arg1 != mLoadCount) {
+                return;
+            }
             mLoadingData.setVisibility(View.GONE);
             if (msg != null) {
                 ResultAPI<Bee_UserModel> result = (ResultAPI<Bee_UserModel>) msg.obj;

@@ -36,6 +36,8 @@ public class Aty_My_ClaimCustomer extends BeeBaseActivity implements	XListView.I
 	private List<Bee_LoanCustomerModel> mCustomerList;
 	private Adapter_Mana_Mechanism_Claim mAdapter;
 	private Thread mThread;
+	/** Numbers the requests; mHandler drops a reply whose number is not the latest. */
+	private int mLoadCount;
 	private int mPageIndex = 1;
 	private int mPageSize = 10;
 	private int mPageCount = 0;
@@ -98,6 +100,7 @@ public class Aty_My_ClaimCustomer extends BeeBaseActivity implements	XListView.I
 	private void asynLoadList() {
 		// Only the newest loader thread is kept; the previous one is interrupted and its reply
 		// dropped.
+		final int count = ++mLoadCount;
 		if (mThread != null) {
 			mThread.interrupt();
 			mThread = null;
@@ -108,9 +111,8 @@ public class Aty_My_ClaimCustomer extends BeeBaseActivity implements	XListView.I
 				ResultAPI<Bee_LoanCustomerModel> resultAPI = ClaimCustomerSvc.getMyClaimCustomerList(mApplication.getUserId()+"", "", mPageIndex, mPageSize);
 				Message msg = Message.obtain();
 				msg.obj = resultAPI;
-				if (!isInterrupted()) {
-					mHandler.sendMessage(msg);
-				}
+				msg.arg1 = count;
+				mHandler.sendMessage(msg);
 			};
 		};
 		mThread.start();
@@ -120,6 +122,9 @@ public class Aty_My_ClaimCustomer extends BeeBaseActivity implements	XListView.I
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (msg.arg1 != mLoadCount) {
+				return;
+			}
 			mLoadingData.setVisibility(View.GONE);
 			if (msg != null) {
 				// A null result is treated like a failure.
