@@ -14,10 +14,14 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -229,6 +234,25 @@ public class AccountsTest extends BeeTest {
 	}
 
 	@Test
+	public void brokerProfileTakesTheWorkPassWithTheCamera() throws Exception {
+		signIn("13944445555", Constants.REGULARMEMBERS);
+		Aty_Credit_Info info = Robolectric.buildActivity(Aty_Credit_Info.class).setup().get();
+		// Without external storage the camera starts with no output file.
+		assertFalse(camera(info).intent.hasExtra(MediaStore.EXTRA_OUTPUT));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// The file:// output goes to the camera as it is, as up to Android 10 (later, Android asks the
+		// media store, which Robolectric lacks, for a content:// one for apps targeting below 30).
+		info.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.R;
+		IntentForResult shot = camera(info);
+		// The camera writes the photo to the output file and hands back no data.
+		File photo = new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		photo.getParentFile().mkdirs();
+		Files.copy(Paths.get("src/main/res/drawable/bee_logo.png"), photo.toPath());
+		shadowOf(info).receiveResult(shot.intent, Activity.RESULT_OK, null);
+		assertTrue(((ImageView) info.findViewById(R.id.credit_info_work_pager_iv)).getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
 	public void mainScreenRefreshesEnabledAndSignsOutDisabledAccount() throws Exception {
 		String id = String.valueOf(newUser("13955556666").getBee_id());
 		Aty_Login login = signInAt(new Intent(), "13955556666", "123456");
@@ -306,6 +330,15 @@ public class AccountsTest extends BeeTest {
 			Files.copy(Paths.get("src/main/res/drawable/bee_logo.png"), file.toPath());
 		}
 		return uri;
+	}
+
+	/** Taps the work pass and 拍照; returns the camera request. */
+	private static IntentForResult camera(Aty_Credit_Info info) {
+		info.findViewById(R.id.credit_info_work_pager_iv).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.picture_photograph_tv).performClick();
+		IntentForResult shot = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(Constants.SELECTPICTUREWITHPHOEOGRAGH, shot.requestCode);
+		return shot;
 	}
 
 	/** The last code the SMSSDK stand-in "sent" (its log line ends with ": code"). */

@@ -21,6 +21,7 @@ import com.melvetro.loan.activity.Aty_Credit_Info;
 import com.melvetro.loan.activity.Aty_Loan_Application;
 import com.melvetro.loan.activity.Aty_Login;
 import com.melvetro.loan.activity.Aty_Release_Demand_Detail;
+import com.melvetro.loan.activity.Aty_Release_Loan_Demand;
 import com.melvetro.loan.activity.Aty_Select_Address;
 import com.melvetro.loan.activity.Aty_Supply_Demand_Loan;
 import com.melvetro.loan.constant.Constants;
@@ -62,6 +63,9 @@ public class DemandTest extends BeeTest {
 		prov.performItemClick(null, 0, 0);
 		city.performItemClick(null, 0, 0);
 		county.performItemClick(null, 1, 0);
+		// A province without cities empties the county list shown.
+		prov.performItemClick(null, 3, 0);
+		assertEquals(0, county.getCount());
 		// Another province drops the city and county picked under the first one.
 		prov.performItemClick(null, 1, 0);
 		done.performClick();
@@ -198,6 +202,25 @@ public class DemandTest extends BeeTest {
 	}
 
 	@Test
+	public void releaseDemandScreenPublishesAPersonalDemandWithItsMortgages() throws Exception {
+		Bee_UserModel me = signIn("13955550006", Constants.REGULARMEMBERS, "", "钱八");
+		Activity a = start(Aty_Release_Loan_Demand.class, new Intent());
+		View f = a.findViewById(android.R.id.content);
+		// The default personal applicant has unit natures to pick from.
+		fillPersonalForm(a, f, "11010519491231002X");
+		for (int rbtn : new int[] { R.id.release_demand_house_deep_yes_rbtn, R.id.release_demand_house_mortgage_yes_rbtn,
+				R.id.release_demand_car_mortgage_yes_rbtn })
+			f.findViewById(rbtn).performClick();
+		f.findViewById(R.id.release_demand_ok_btn).performClick();
+		waitFor(a::isFinishing);
+		Bee_LoanCustomerModel d = mine(me).getList().get(0);
+		assertEquals("个人", d.getBee_cusLoanType());
+		assertEquals(1, d.getBee_cusHouseDeep());
+		assertEquals(1, d.getBee_cusHouseMortgage());
+		assertEquals(1, d.getBee_cusCarMortgage());
+	}
+
+	@Test
 	public void commissionTabRefusesBadInput() throws Exception {
 		Frg_Main main = start(Frg_Main.class, new Intent());
 		View f = tab(main, R.string.tab_item_commission);
@@ -226,17 +249,22 @@ public class DemandTest extends BeeTest {
 		assertEquals("赵六", text(a, R.id.need_loan_user_name_et));
 		((TextView) a.findViewById(R.id.need_loan_pro_name_et)).setText("买车");
 		pick(a.findViewById(R.id.need_loan_type_tv), 1);
-		((TextView) a.findViewById(R.id.need_loan_sum_et)).setText("30");
+		((TextView) a.findViewById(R.id.need_loan_sum_et)).setText("3000000000");
 		((TextView) a.findViewById(R.id.need_loan_date_et)).setText("12个月");
 		pick(a.findViewById(R.id.need_loan_province_tv), 1);
 		pick(a.findViewById(R.id.need_loan_city_tv), 1);
 		pick(a.findViewById(R.id.need_loan_county_tv), 1);
 		((TextView) a.findViewById(R.id.loan_user_detail_data_et)).setText("有车");
 		a.findViewById(R.id.loan_submit_btn).performClick();
+		assertEquals("请输入正确的金额!", ShadowToast.getTextOfLatestToast());
+		((TextView) a.findViewById(R.id.need_loan_sum_et)).setText("30");
+		// A province without cities needs no city or county and drops those picked before.
+		pick(a.findViewById(R.id.need_loan_province_tv), 3);
+		a.findViewById(R.id.loan_submit_btn).performClick();
 		waitFor(a::isFinishing);
 		assertEquals(Aty_My_Release_Demand.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		Bee_LoanCustomerModel d = mine(me).getList().get(0);
-		assertEquals("44,4403,440304", d.getBee_cusAddressId());
+		assertEquals("81", d.getBee_cusAddressId());
 		assertEquals(2, d.getBee_cusLoanTypeId());
 		assertEquals(30, d.getBee_cusLoanNeedMoney());
 		assertEquals("赵六", d.getBee_cusUserName());
@@ -276,7 +304,7 @@ public class DemandTest extends BeeTest {
 
 	@Test
 	public void loanFormsRefuseMissingFields() throws Exception {
-		signIn("13977770008", Constants.REGULARMEMBERS, "", "孙七");
+		Bee_UserModel me = signIn("13977770008", Constants.REGULARMEMBERS, "", "孙七");
 		Activity need = start(Aty_Supply_Demand_Loan.class, new Intent().putExtra("releaseType", Constants.NEEDFUNDING));
 		need.findViewById(R.id.loan_submit_btn).performClick();
 		assertEquals("请输入贷款标题!", ShadowToast.getTextOfLatestToast());
@@ -287,11 +315,21 @@ public class DemandTest extends BeeTest {
 		((TextView) apply.findViewById(R.id.loan_user_mobile_et)).setText("13977770008");
 		apply.findViewById(R.id.loan_submit_btn).performClick();
 		assertEquals("请输入需要贷款金额！", ShadowToast.getTextOfLatestToast());
+		((TextView) apply.findViewById(R.id.loan_need_money_et)).setText("3000000000");
+		apply.findViewById(R.id.loan_submit_btn).performClick();
+		assertEquals("请输入正确的贷款金额！", ShadowToast.getTextOfLatestToast());
 		// A credit-card loan has no amount: the next check is the area.
 		Activity card = start(Aty_Loan_Application.class, new Intent().putExtra("productName", "大额信用卡").putExtra("loanType", Constants.LOANCRIDET));
 		assertEquals(View.GONE, card.findViewById(R.id.loan_need_money_llt).getVisibility());
 		card.findViewById(R.id.loan_submit_btn).performClick();
 		assertEquals("请选择省份!", ShadowToast.getTextOfLatestToast());
+		// A province without cities needs no city or county and drops those picked before.
+		pick(card.findViewById(R.id.need_loan_province_tv), 0);
+		pick(card.findViewById(R.id.need_loan_city_tv), 0);
+		pick(card.findViewById(R.id.need_loan_province_tv), 3);
+		card.findViewById(R.id.loan_submit_btn).performClick();
+		waitFor(card::isFinishing);
+		assertEquals("81", mine(me).getList().get(0).getBee_cusAddressId());
 	}
 
 	@Test

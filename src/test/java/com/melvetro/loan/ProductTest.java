@@ -1,6 +1,7 @@
 package com.melvetro.loan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +167,22 @@ public class ProductTest extends BeeTest {
 		assertEquals(Aty_User_Ccomplaint.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
 		d.findViewById(R.id.uc_title_share_tv).performClick();
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(d).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void detailThatFailedToLoadIgnoresItsButtons() throws Exception {
+		signIn("13900000002", 2);
+		int[][] buttons = { { Constants.HOMEITEM, R.id.uc_title_collection_llt, R.id.supply_demand_detail_contact_mobile_tv,
+				R.id.supply_demand_detail_toushu_icon }, { Constants.PERSONALITEM, R.id.uc_title_toolbar_edit_tv } };
+		for (int[] from : buttons) {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), Aty_Release_Product_Detail.class)
+					.putExtra("productId", 1).putExtra("fromActivity", from[0]);
+			Aty_Release_Product_Detail d = Robolectric.buildActivity(Aty_Release_Product_Detail.class, intent).setup().get();
+			waitFor(() -> d.findViewById(R.id.without_data).getVisibility() == View.VISIBLE);
+			for (int i = 1; i < from.length; i++)
+				d.findViewById(from[i]).performClick();
+			assertNull(shadowOf(d).getNextStartedActivity());
+		}
 	}
 
 	@Test

@@ -212,7 +212,8 @@ public class Aty_Credit_Info extends BeeBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (data != null) {
+		// 拍照写入 mTempFile，相机不返回 data
+		if (data != null || requestCode == Constants.SELECTPICTUREWITHPHOEOGRAGH) {
 			if (requestCode == Constants.SELECTPICTUREWITHPHOEOGRAGH
 					&& resultCode == RESULT_OK) {
 				try {
@@ -293,8 +294,8 @@ public class Aty_Credit_Info extends BeeBaseActivity {
 								"/myImg.jpg");
 						Uri uri = Uri.fromFile(mTempFile);
 						photoIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+						path = (mTempFile).getPath();
 					}
-					path = (mTempFile).getPath();
 					startActivityForResult(photoIntent,
 							Constants.SELECTPICTUREWITHPHOEOGRAGH);
 					dismiss();

@@ -175,8 +175,8 @@ public class Aty_Loan_Application extends BeeBaseActivity {
 		mSubmitBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Checks run in order: name, mobile, mobile format, type-specific fields, area,
-				// then login; the first failure shows a toast and nothing is sent.
+				// Checks run in order: name, mobile, mobile format, type-specific fields, amount,
+				// area, then login; the first failure shows a toast and nothing is sent.
 				if (CommonUtils.isEmty(mLoanUserName.getText().toString())) {
 					myViewUtils.showToask("请输入贷款人的姓名！");
 				} else {
@@ -205,6 +205,11 @@ public class Aty_Loan_Application extends BeeBaseActivity {
 									myViewUtils.showToask("请输入需要贷款金额！");
 									return;
 								}
+							}
+							// setModel() reads an amount given as an int
+							if (!mLoanNeedMoney.getText().toString().matches("\\d{0,9}")) {
+								myViewUtils.showToask("请输入正确的贷款金额！");
+								return;
 							}
 							// isShown() lets a hidden city or county pass while empty; the pickers
 							// hide those views when the chosen parent has no sub-areas.
@@ -256,7 +261,7 @@ public class Aty_Loan_Application extends BeeBaseActivity {
 					@Override
 					public void getPosition(int positon, String areaName, int areaId) {
 						// Picking a province clears city and county and shows both again, then
-						// hides the city picker if the new province has no cities.
+						// hides both pickers if the new province has no cities.
 						mCity.setText("");
 						mCounty.setText("");
 						mCityId = mCountyId = "";
@@ -272,6 +277,7 @@ public class Aty_Loan_Application extends BeeBaseActivity {
 						mPosition = positon;
 						if (mCityList == null || mCityList.size() == 0) {
 							mCity.setVisibility(View.GONE);
+							mCounty.setVisibility(View.GONE);
 						} else {
 							mCity.setVisibility(View.VISIBLE);
 						}

@@ -187,8 +187,7 @@ public class Aty_Release_Loan_Demand extends BeeBaseActivity {
 	private int mIsHasHouseDeep = 0; // 房产是否有抵押
 	private int mIsCar = 0; // 是否有车产
 	/**
-	 * The yes/no flags here are sent as 1 or 0. Flags with no listener in this class keep their
-	 * default of 0.
+	 * The yes/no flags here are sent as 1 or 0, as their radio groups last set them.
 	 */
 	private int mIsMortgageCar = 0; // 车产是否有抵押
 
@@ -200,7 +199,7 @@ public class Aty_Release_Loan_Demand extends BeeBaseActivity {
 	 */
 	private String mLoanType = "个人";
 	private int mLoanSouse = 0;  // 贷款申请人身份
-	private List<Bee_AreaModel> mCompanyProperty = new ArrayList<Bee_AreaModel>(); // 单位职务
+	private List<Bee_AreaModel> mCompanyProperty = BeeArrayUtils.arrayToAreaModel(BeeArrayUtils.getCompanyPropertyList); // 单位职务
 
 	private Bee_LoanCustomerModel mCustomerModel; // 发布客户需求实体
 
@@ -347,8 +346,8 @@ public class Aty_Release_Loan_Demand extends BeeBaseActivity {
 							mLoanSouse = 0;
 							mLoanType = "个人";
 							// The field is pointed at a new list right after clearing it. Until
-							// one of these radio buttons fires, mCompanyProperty is still the
-							// empty list it started as.
+							// one of these radio buttons fires, mCompanyProperty is the personal
+							// list it started as.
 							mCompanyProperty.clear();
 							mCompanyProperty = BeeArrayUtils.arrayToAreaModel(BeeArrayUtils.getCompanyPropertyList);
 							break;
@@ -435,6 +434,25 @@ public class Aty_Release_Loan_Demand extends BeeBaseActivity {
 							mIsHouse = 0;
 							break;
 						}
+					}
+				});
+		// 房产证、抵押房产、抵押车产
+		mDemandHouseDeepRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+					@Override
+					public void onCheckedChanged(RadioGroup group, int checkedId) {
+						mIsHasHouseDeep = checkedId == R.id.release_demand_house_deep_yes_rbtn ? 1 : 0;
+					}
+				});
+		mDemandMortgageRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+					@Override
+					public void onCheckedChanged(RadioGroup group, int checkedId) {
+						mIsMortgageHouse = checkedId == R.id.release_demand_house_mortgage_yes_rbtn ? 1 : 0;
+					}
+				});
+		mDemandCarMortgageRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+					@Override
+					public void onCheckedChanged(RadioGroup group, int checkedId) {
+						mIsMortgageCar = checkedId == R.id.release_demand_car_mortgage_yes_rbtn ? 1 : 0;
 					}
 				});
 		mDemandCarRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {// 是否有车产

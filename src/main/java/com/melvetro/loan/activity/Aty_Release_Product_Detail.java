@@ -156,7 +156,7 @@ public class Aty_Release_Product_Detail extends BeeBaseActivity {
 							Constants.BACKCURRENTACTIVITY);
 					startActivityForResult(intent,
 							Constants.BACKCURRENTACTIVITY);
-				} else {
+				} else if (mProductModel != null) {
 					// Needs mProductModel, which is set only after a successful load.
 					mCollectModel = new Bee_UserCollection();
 					mCollectModel.setBee_collectionUserId(mApplication
@@ -185,6 +185,10 @@ public class Aty_Release_Product_Detail extends BeeBaseActivity {
 		mComplaint.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Needs mProductModel, which is set only after a successful load.
+				if (mProductModel == null) {
+					return;
+				}
 				Intent intent = new Intent(Aty_Release_Product_Detail.this,
 						Aty_User_Ccomplaint.class);
 				intent.putExtra("beUid", mProductModel.getBee_loanReleaseUid());
@@ -197,6 +201,9 @@ public class Aty_Release_Product_Detail extends BeeBaseActivity {
 		mEditRelease.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (mProductModel == null) {
+					return;
+				}
 				Intent intent = new Intent(Aty_Release_Product_Detail.this,
 						Aty_Edit_Release_Demand.class);
 				intent.putExtra("productId", mProductId);
@@ -250,7 +257,7 @@ public class Aty_Release_Product_Detail extends BeeBaseActivity {
 								}
 							});
 					mShowMsgDialog.show();
-				} else {
+				} else if (mProductModel != null) {
 					// ACTION_CALL dials straight away and needs the CALL_PHONE permission.
 					Intent intent = new Intent(
 							Intent.ACTION_CALL,

@@ -136,8 +136,8 @@ public class Aty_Select_Address extends BeeBaseActivity implements AMapLocationL
 				mCityAdapter.notifyDataSetChanged();
 				if (mCityList != null && mCityList.size() > 0 && mCityList.get(0).getCountyList().size() > 0) {
 					mCountyList.addAll(mCityList.get(0).getCountyList());
-					mCountyAdapter.notifyDataSetChanged();
 				}
+				mCountyAdapter.notifyDataSetChanged();
 				mAreaAdapter.notifyDataSetChanged();
 			}
 		});
@@ -227,6 +227,8 @@ public class Aty_Select_Address extends BeeBaseActivity implements AMapLocationL
 						mCityAdapter.notifyDataSetChanged();
 						mAreaAdapter.notifyDataSetChanged();
 						mCountyAdapter.notifyDataSetChanged();
+					} else {
+						mWithoutData.setVisibility(View.VISIBLE);
 					}
 				} else {
 					mWithoutData.setVisibility(View.VISIBLE);

@@ -364,10 +364,11 @@ public class Aty_Supply_Demand_Loan extends BeeBaseActivity {
 						mCityList.clear();
 						mCityList.addAll(mAreaList.get(position).getCityList());
 						mPosition = position;
-						// A province with no cities hides the city field. The submit checks use
-						// isShown(), so a hidden field is not required.
+						// A province with no cities hides the city and county fields. The submit
+						// checks use isShown(), so a hidden field is not required.
 						if (mCityList == null || mCityList.size() == 0) {
 							mCity.setVisibility(View.GONE);
+							mCounty.setVisibility(View.GONE);
 						} else {
 							mCity.setVisibility(View.VISIBLE);
 						}
@@ -461,6 +462,8 @@ public class Aty_Supply_Demand_Loan extends BeeBaseActivity {
 						myViewUtils.showToask("请输入贷款类型!");
 					} else if (CommonUtils.isEmty(mNeedLoanSum.getText().toString())) {
 						myViewUtils.showToask("请输入金额!");
+					} else if (!mNeedLoanSum.getText().toString().matches("\\d{1,9}")) {
+						myViewUtils.showToask("请输入正确的金额!");
 					} else if (CommonUtils.isEmty(mNeedLoanDate.getText().toString())) {
 						myViewUtils.showToask("请输入时间!");
 					} else if (CommonUtils.isEmty(mProvince.getText().toString()) && mProvince.isShown()) {
@@ -587,8 +590,8 @@ public class Aty_Supply_Demand_Loan extends BeeBaseActivity {
 		productModel.setBee_productName(mNeedProName.getText().toString());
 		productModel.setBee_productTypeId(mLoanType);
 		productModel.setBee_loanRate(mSupplyLoanRate.getText().toString());
-		// The amount text must parse as a whole number in int range, or Integer.valueOf throws.
-		// This runs on mSubmitThread.
+		// Submit lets through only a whole number of up to 9 digits, so Integer.valueOf cannot
+		// throw here on mSubmitThread.
 		productModel.setBee_quota(Integer.valueOf(mNeedLoanSum.getText().toString()));
 		productModel.setBee_loanTime(mNeedLoanDate.getText().toString());
 		// The address is the province id followed by the city and county ids, each of which
