@@ -221,6 +221,11 @@ public class AccountsTest extends BeeTest {
 		assertEquals(Constants.SELECTPICTUREFROMALBUM, album.requestCode);
 		shadowOf(info).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(galleryPicture()));
 
+		// With no network the form stays.
+		offline(true);
+		info.findViewById(R.id.credit_info_btn).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		offline(false);
 		info.findViewById(R.id.credit_info_btn).performClick();
 		waitFor(() -> shownDialog() != null);
 		assertTrue(message(shownDialog()).contains("24小时内审核"));

@@ -46,6 +46,11 @@ public abstract class BeeTest {
 		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 
+	/** Points the app at a closed port, as with no network (true), or back at the stand-in (false). */
+	protected void offline(boolean off) {
+		System.setProperty("http.proxyPort", off ? "1" : String.valueOf(server.getPort()));
+	}
+
 	/** Registers a user through UserOptSvc with password 123456, as Aty_User_Register does. */
 	protected static Bee_UserModel register(String mobile, String name, int userType, int userState, String area) {
 		Bee_UserModel user = new Bee_UserModel();

@@ -260,6 +260,11 @@ public class DemandTest extends BeeTest {
 		((TextView) a.findViewById(R.id.need_loan_sum_et)).setText("30");
 		// A province without cities needs no city or county and drops those picked before.
 		pick(a.findViewById(R.id.need_loan_province_tv), 3);
+		// With no network the form stays.
+		offline(true);
+		a.findViewById(R.id.loan_submit_btn).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		offline(false);
 		a.findViewById(R.id.loan_submit_btn).performClick();
 		waitFor(a::isFinishing);
 		assertEquals(Aty_My_Release_Demand.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -327,6 +332,11 @@ public class DemandTest extends BeeTest {
 		pick(card.findViewById(R.id.need_loan_province_tv), 0);
 		pick(card.findViewById(R.id.need_loan_city_tv), 0);
 		pick(card.findViewById(R.id.need_loan_province_tv), 3);
+		// With no network the form stays.
+		offline(true);
+		card.findViewById(R.id.loan_submit_btn).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		offline(false);
 		card.findViewById(R.id.loan_submit_btn).performClick();
 		waitFor(card::isFinishing);
 		assertEquals("81", mine(me).getList().get(0).getBee_cusAddressId());

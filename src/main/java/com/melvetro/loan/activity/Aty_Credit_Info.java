@@ -149,7 +149,7 @@ public class Aty_Credit_Info extends BeeBaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			missLoadingDialog();
-			if (msg != null) {
+			if (msg != null && msg.obj != null) {
 				ResultAPI result = (ResultAPI) msg.obj;
 				if(result.getState() == 1){
 					mShowMsgDialog.setTitle("温馨提示");

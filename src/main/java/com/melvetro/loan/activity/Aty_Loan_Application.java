@@ -457,10 +457,10 @@ public class Aty_Loan_Application extends BeeBaseActivity {
 			// The dialog is dismissed before the result is read, so it closes on success and on
 			// failure.
 			missLoadingDialog();
-			if (msg != null) {
+			if (msg != null && msg.obj != null) {
 				ResultAPI<Bee_LoanCustomerModel> result = (ResultAPI<Bee_LoanCustomerModel>) msg.obj;
 				// State 1 means success: open the demand list and finish this screen; any other
-				// state only shows the server message.
+				// state only shows the server message; no reply leaves the form as it is.
 				if (result.getState() == 1) {
 					myViewUtils.showToask(result.getMsg());
 					Intent intent = new Intent(Aty_Loan_Application.this, Aty_My_Release_Demand.class);
@@ -512,7 +512,7 @@ public class Aty_Loan_Application extends BeeBaseActivity {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg != null) {
+			if (msg != null && msg.obj != null) {
 				ResultAPI<Bee_AreaModel> result = (ResultAPI<Bee_AreaModel>) msg.obj;
 				if (result.getState() == 1) {
 					if ((result.getList() != null) && (result.getList().size() > 0)) {

@@ -678,11 +678,11 @@ public class Aty_Supply_Demand_Loan extends BeeBaseActivity {
 		public void handleMessage(Message msg) {
 
 			missLoadingDialog();
-			if (msg != null) {
+			if (msg != null && msg.obj != null) {
 				ResultAPI resultAPI = (ResultAPI) msg.obj;
 				// State 1 is success: show the server message, open the user's own supply or
 				// demand list, and close this screen. Any other state only shows the message, and
-				// the form stays filled.
+				// the form stays filled, as it does when no reply came.
 				if (resultAPI.getState() == 1) {
 					myViewUtils.showToask(resultAPI.getMsg());
 
