@@ -85,9 +85,19 @@ public abstract class BeeTest {
 
 	/** Waits, without running the main looper, until the request thread held in the owner's field has posted its reply. */
 	protected static void replyQueued(Object owner, String field) throws Exception {
-		Field f = owner.getClass().getDeclaredField(field);
-		f.setAccessible(true);
-		((Thread) f.get(owner)).join(15000);
+		BeeTest.<Thread>field(owner, field).join(15000);
+	}
+
+	/** A private field of the owner, which the app gives no call to read. */
+	@SuppressWarnings("unchecked")
+	protected static <T> T field(Object owner, String name) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper, where the screens' worker threads post their replies, until done holds. */

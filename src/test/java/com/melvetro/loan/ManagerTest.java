@@ -37,7 +37,6 @@ import com.melvetro.loan.model.Bee_FeedBack;
 import com.melvetro.loan.model.Bee_UserModel;
 import com.melvetro.loan.service.GetUserInfoService;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -254,16 +253,6 @@ public class ManagerTest extends BeeTest {
 	public void stopPolls() {
 		for (ServiceController<GetUserInfoService> service : polls)
 			service.destroy();
-	}
-
-	private static Object field(Object owner, String name) {
-		try {
-			Field f = owner.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	private static Application app() {

@@ -417,12 +417,4 @@ public class PersonalCenterTest extends BeeTest {
 	private <T> T stored(String name) throws Exception {
 		return field(server, name);
 	}
-
-	/** A stand-in's own field, which the app has no call to read. */
-	@SuppressWarnings("unchecked")
-	private <T> T field(Object owner, String name) throws Exception {
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(owner);
-	}
 }
