@@ -102,7 +102,7 @@ public class Aty_Login extends BeeBaseActivity {
 					ResultAPI<Bee_UserModel> resultAPI = (ResultAPI<Bee_UserModel>) msg.obj;
 					// State 1 means success, and the first list item is the logged-in user.
 					if(resultAPI.getState() == 1){
-						userModel = (Bee_UserModel) resultAPI.getList().get(0);
+						userModel = resultAPI.getList().get(0);
 						// A disabled account only gets the notice: nothing is stored and the
 						// screen stays open.
 						if(userModel.getBee_userState() == Constants.USERSTATEDISABLE){

@@ -45,7 +45,7 @@ public class LoginService extends Service {
 				if (result != null && result.getState() == 1) {
 
 					// Assumes a non-empty list whenever state is 1. Only the first entry is read.
-					if (((Bee_UserModel) result.getList().get(0)).getBee_userState() == Constants.USERSTATEDISABLE) {
+					if (result.getList().get(0).getBee_userState() == Constants.USERSTATEDISABLE) {
 
 						Intent intent = new Intent();
 
@@ -59,8 +59,7 @@ public class LoginService extends Service {
 					} else {
 						// 重新获取用户信息
 
-						mSharedPreferences.setSharePreferences((Bee_UserModel) result.getList()
-								.get(0));
+						mSharedPreferences.setSharePreferences(result.getList().get(0));
 
 					}
 
