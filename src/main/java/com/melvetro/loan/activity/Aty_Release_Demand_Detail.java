@@ -349,7 +349,7 @@ public class Aty_Release_Demand_Detail extends BeeBaseActivity {
 
             // User type 1 and logged-out users see fixed placeholder text, not the customer's
             // number. Other logged-in users see the full mobile number.
-            if(mApplication.getUserTypeInt() == 1) {
+            if(mApplication.getUserTypeInt() == Constants.REGULARMEMBERS) {
                 mPhoneTv.setText("手机号码：135*****736(注册信贷机构可见)");
             } else {
                 mPhoneTv.setText("手机号码：" + model.getBee_cusUMobile().toString());

@@ -494,7 +494,7 @@ public class Aty_Supply_Demand_Loan extends BeeBaseActivity {
 						// A user of type 1 who publishes a supply is asked to complete credit info
 						// first. Confirming opens Aty_Credit_Info and closes this screen without
 						// submitting.
-						if (mApplication.getUserTypeInt() == 1 && mReleaseType == Constants.PROVIDEFUNDING) {
+						if (mApplication.getUserTypeInt() == Constants.REGULARMEMBERS && mReleaseType == Constants.PROVIDEFUNDING) {
 
 							mShowMsgDialog.setTitle("系统提示");
 							mShowMsgDialog.setMessage("您还不是信贷专员，是否现在去完善资料？");
