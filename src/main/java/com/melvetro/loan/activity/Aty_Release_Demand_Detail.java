@@ -446,7 +446,7 @@ public class Aty_Release_Demand_Detail extends BeeBaseActivity {
 
         String workAddress = ""; // 在哪个区工作
         // The "/" separators are dropped from the address, so "广东/深圳/南山" shows as "广东深圳南山". The
-        // company text at 648 uses the same address field.
+        // company run address below uses the same address field.
         if (CommonUtils.isEmty(model.getBee_cusAddress().toString())) {
             workAddress = "";
         } else {

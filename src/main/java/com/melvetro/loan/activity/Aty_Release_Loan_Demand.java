@@ -929,8 +929,7 @@ public class Aty_Release_Loan_Demand extends BeeBaseActivity {
 	private Bee_LoanCustomerModel getModel() {
 		// The form's values are collected into a new model. Everything set on it later in the
 		// submit click comes from fields of this activity.
-		Bee_LoanCustomerModel model = AtomTool.get().getValuesToModel(view,Bee_LoanCustomerModel.class);
-		return model;
+		return AtomTool.get().getValuesToModel(view,Bee_LoanCustomerModel.class);
 	}
 
 	@Override
@@ -941,27 +940,26 @@ public class Aty_Release_Loan_Demand extends BeeBaseActivity {
 		if (data != null) {
 			String callAddressName = data.getStringExtra("addressName");
 
-			// A resultCode of -1 is Activity.RESULT_OK. Any other result leaves the field
-			// unchanged.
-			if (requestCode == Constants.SELECTHOUSEHOLDREGISTER && resultCode == -1) { // 户籍
+			// Any other result leaves the field unchanged.
+			if (requestCode == Constants.SELECTHOUSEHOLDREGISTER && resultCode == RESULT_OK) { // 户籍
 				mDemandHouseRegisterTv.setText(callAddressName);
-			} else if (requestCode == Constants.SELECTWORKADDRESS && resultCode == -1) { // 目前所在地
+			} else if (requestCode == Constants.SELECTWORKADDRESS && resultCode == RESULT_OK) { // 目前所在地
 				mDemandWorkAddressTv.setText(callAddressName);
 				// mAddressId is the only location id sent with the demand. The other address
 				// results only set their text.
 				mAddressId = data.getStringExtra("addressId");
-			} else if (requestCode == Constants.SELECTHOUSEADDRESS && resultCode == -1) { // 房产所在地
+			} else if (requestCode == Constants.SELECTHOUSEADDRESS && resultCode == RESULT_OK) { // 房产所在地
 				mDemandHouseAddressTv.setText(callAddressName);
-			} else if (requestCode == Constants.SELECTCARPLATESADDRESS && resultCode == -1) { // 车牌所在地
+			} else if (requestCode == Constants.SELECTCARPLATESADDRESS && resultCode == RESULT_OK) { // 车牌所在地
 				mDemandCarPlatesAddressTv.setText(callAddressName);
-			} else if (requestCode == Constants.BACKCURRENTACTIVITY && resultCode == -1) { // 返回当前页
+			} else if (requestCode == Constants.BACKCURRENTACTIVITY && resultCode == RESULT_OK) { // 返回当前页
 				return;
-			}else if(requestCode ==  Constants.SELECTCOMPANYREGISTERADDRESS && resultCode == -1) {  // 公司注册地址
+			}else if(requestCode ==  Constants.SELECTCOMPANYREGISTERADDRESS && resultCode == RESULT_OK) {  // 公司注册地址
 				mDemandCompanyRegisterAddressTv.setText(callAddressName);
 				// This writes the same mAddressId as the current-location result does, so the
 				// submitted address id comes from whichever of the two selections returned last.
 				mAddressId = data.getStringExtra("addressId");
-			}else if(requestCode ==  Constants.SELECTCOMPANYRUNADDRESS && resultCode == -1){  // 公司工作地址
+			}else if(requestCode ==  Constants.SELECTCOMPANYRUNADDRESS && resultCode == RESULT_OK){  // 公司工作地址
 				mDemandCompanyAddressTv.setText(callAddressName);
 			}
 		}

@@ -165,7 +165,7 @@ public class Aty_Supply_Demand_Loan extends BeeBaseActivity {
 	private int mReleaseType = 0;
 
 	// 贷款机构类型
-	private int mLoanAgency = 2;
+	private int mLoanAgency = Constants.NOBANKAGENCY;
 
 	private String mProvinceId = "", mCityId = "", mCountyId = "";
 
