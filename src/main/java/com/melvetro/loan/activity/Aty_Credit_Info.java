@@ -203,7 +203,7 @@ public class Aty_Credit_Info extends BeeBaseActivity {
 		mBee_UserModel.setBee_userCompanyAddress(mCreditCompanyAaddress
 				.getText().toString());
 		mBee_UserModel.setBee_userAddress(mAreaId);
-		mBee_UserModel.setBee_userState(2);
+		mBee_UserModel.setBee_userState(Constants.USERSTATEAUDITING);
 		mBee_UserModel.setBee_userWorkPagerImg(BitmapUtils.bitmapToString(
 				mBitmap, 70));
 		return mBee_UserModel;
@@ -280,11 +280,11 @@ public class Aty_Credit_Info extends BeeBaseActivity {
 			showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 			update();
 
-			TextView bt1 = (TextView) view
+			TextView photographTv = (TextView) view
 					.findViewById(R.id.picture_photograph_tv);
-			TextView bt2 = (TextView) view.findViewById(R.id.picture_album_tv);
-			TextView bt3 = (TextView) view.findViewById(R.id.picture_cancel_tv);
-			bt1.setOnClickListener(new OnClickListener() {
+			TextView albumTv = (TextView) view.findViewById(R.id.picture_album_tv);
+			TextView cancelTv = (TextView) view.findViewById(R.id.picture_cancel_tv);
+			photographTv.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					Intent photoIntent = new Intent(
 							MediaStore.ACTION_IMAGE_CAPTURE);
@@ -294,28 +294,28 @@ public class Aty_Credit_Info extends BeeBaseActivity {
 								"/myImg.jpg");
 						Uri uri = Uri.fromFile(mTempFile);
 						photoIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-						path = (mTempFile).getPath();
+						path = mTempFile.getPath();
 					}
 					startActivityForResult(photoIntent,
 							Constants.SELECTPICTUREWITHPHOEOGRAGH);
 					dismiss();
 				}
 			});
-			bt2.setOnClickListener(new OnClickListener() {
+			albumTv.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
 
-					Intent local = new Intent("android.intent.action.PICK",
+					Intent albumIntent = new Intent(Intent.ACTION_PICK,
 							null);
-					local.setDataAndType(
+					albumIntent.setDataAndType(
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							"image/*");
-					startActivityForResult(local,
+					startActivityForResult(albumIntent,
 							Constants.SELECTPICTUREFROMALBUM);
 					dismiss();
 				}
 			});
-			bt3.setOnClickListener(new OnClickListener() {
+			cancelTv.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					dismiss();
 				}

@@ -16,7 +16,6 @@ import com.melvetro.loan.model.ResultAPI;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-import java.util.Date;
 
 /**
  * 重新设置密码
@@ -88,7 +87,6 @@ public class Aty_Update_Pwd extends BeeBaseActivity {
 	};
 
 	private void optPwdAnsy() {
-		int time = (int) (new Date().getTime() / 1000);
 		showLoadingDialog("正在提交...");
 		if (mThread != null) {
 			mThread.interrupt();

@@ -112,11 +112,11 @@ public class Aty_User_Register extends BeeBaseActivity{
 			
 			if(msg.obj != null){
 				@SuppressWarnings("unchecked")
-				ResultAPI<Bee_UserModel> list = (ResultAPI<Bee_UserModel>) msg.obj;
-				if (list.getState()==1) {
-					myViewUtils.showToask(list.getMsg().toString());
+				ResultAPI<Bee_UserModel> result = (ResultAPI<Bee_UserModel>) msg.obj;
+				if (result.getState()==1) {
+					myViewUtils.showToask(result.getMsg().toString());
 					Bee_UserModel user = new Bee_UserModel();
-					user.setBee_id(list.getList().get(0).getBee_id());
+					user.setBee_id(result.getList().get(0).getBee_id());
 					mySharedPreferences.setSharePreferences(user); // 保存用户登录数据
 					if (mUserType == 2) {
 						Intent intent = new Intent(Aty_User_Register.this,Aty_Credit_Info.class);
@@ -128,7 +128,7 @@ public class Aty_User_Register extends BeeBaseActivity{
 						finish();
 					}
 				}else{
-					Toast.makeText(Aty_User_Register.this, list.getMsg(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(Aty_User_Register.this, result.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			}else {
 				Toast.makeText(Aty_User_Register.this, "注册失败！", Toast.LENGTH_SHORT).show();
@@ -156,9 +156,9 @@ public class Aty_User_Register extends BeeBaseActivity{
 		mThread = new Thread(){
 			@Override
 			public void run() {
-				ResultAPI<Bee_UserModel> model = UserOptSvc.userRegister(userModel);
+				ResultAPI<Bee_UserModel> result = UserOptSvc.userRegister(userModel);
 				Message message = Message.obtain();
-				message.obj = model;
+				message.obj = result;
 				mHandler.sendMessage(message);
 			}
 		};
@@ -297,8 +297,8 @@ public class Aty_User_Register extends BeeBaseActivity{
 					userModel = new Bee_UserModel();
 					userModel.setBee_userMobile(phString);
 					userModel.setBee_userPwd(mUserPwd.getText().toString());
-					userModel.setBee_userType(1);
-					userModel.setBee_userState(1);
+					userModel.setBee_userType(Constants.REGULARMEMBERS);
+					userModel.setBee_userState(Constants.USERSTATEUSABLE);
 					userModel.setBee_userRegisterTime((int)(new Date().getTime()/1000));
 					// 联网请求
 					loadDataAsyn();
