@@ -176,7 +176,7 @@ public class BeeBaseActivity extends Activity{
 	 * 加载界面
 	 * @param b
 	 */
-	protected void setLoadViewGone(boolean b){
+	protected void setLoadViewVisible(boolean b){
 		// true shows the loading view and false hides it; the no-data view is left unchanged.
 		mLoadView = this.findViewById(R.id.loading_data);
 		if (b){

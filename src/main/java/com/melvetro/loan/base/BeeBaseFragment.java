@@ -123,7 +123,6 @@ public class BeeBaseFragment extends FragmentActivity{
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
 		return super.onOptionsItemSelected(item);
 	}
 	

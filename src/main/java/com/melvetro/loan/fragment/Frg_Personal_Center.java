@@ -510,7 +510,7 @@ public class Frg_Personal_Center extends Fragment {
 			public void run() {
 				// Runs off the main thread. It reads mBitmap at run time, not at the moment the
 				// upload was requested.
-				ResultAPI<Bee_UserModel> resultAPI = UserOptSvc.setUserImg(com.melvetro.loan.beeUtils.BitmapUtils.bitmapToString(mBitmap,100),new StringBuilder().append(mApplication.getUserId()).toString());
+				ResultAPI<Bee_UserModel> resultAPI = UserOptSvc.setUserImg(com.melvetro.loan.beeUtils.BitmapUtils.bitmapToString(mBitmap,100),mApplication.getUserId() + "");
 				Message msg = Message.obtain();
 				msg.obj = resultAPI;
 				mHandler.sendMessage(msg);
@@ -531,7 +531,7 @@ public class Frg_Personal_Center extends Fragment {
 		mUThread = new Thread(){
 			@Override
 			public void run() {
-				ResultAPI<Bee_UserModel> resultAPI = UserOptSvc.setUserName(mEditNameEt.getText().toString(),new StringBuilder().append(mApplication.getUserId()).toString());
+				ResultAPI<Bee_UserModel> resultAPI = UserOptSvc.setUserName(mEditNameEt.getText().toString(),mApplication.getUserId() + "");
 				Message msg = Message.obtain();
 				msg.obj = resultAPI;
 				mUHandler.sendMessage(msg);

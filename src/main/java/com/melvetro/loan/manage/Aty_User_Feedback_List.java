@@ -108,7 +108,7 @@ public class Aty_User_Feedback_List extends BeeBaseActivity implements XListView
                     // Each success replaces the whole list. Any other state or a null result shows
                     // the empty view, which can be tapped to retry.
                     if(result.getState() == 1){
-                            setLoadViewGone(false);
+                            setLoadViewVisible(false);
                             mFeedBackList.clear();
                             mFeedBackList.addAll(result.getList());
                             mAdapter.notifyDataSetChanged();
