@@ -38,9 +38,9 @@ public class Aty_AppShare_QRCode extends BeeBaseActivity {
 		// still opens.
 		try {
 			// The encoded text names this app's package, com.melvetro.loan.
-			String str = "http://a.app.qq.com/o/simple.jsp?pkgname=com.melvetro.loan";
+			String downloadUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=com.melvetro.loan";
 			// 生成指定宽度的二维码
-			Bitmap mBitmap = QRUtils.encodeToQRWidth(str, QRCODE_SIZE);
+			Bitmap mBitmap = QRUtils.encodeToQRWidth(downloadUrl, QRCODE_SIZE);
 			// 二维码中间加上头像
 			QRUtils.createQRCodeBitmapWithPortrait(mBitmap, portrait,QRCODE_SIZE);
 			// The bitmap shown is mBitmap, the one passed to the portrait step.

@@ -78,8 +78,7 @@ public class Aty_Collection_Me extends BeeBaseActivity implements
 		mMyReleaseLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				Intent intent = new Intent(Aty_Collection_Me.this,
-						com.melvetro.loan.personalCenter.Aty_My_Business_Card.class);
+				Intent intent = new Intent(Aty_Collection_Me.this, Aty_My_Business_Card.class);
 				// List positions are offset by one, so row p maps to mUserList index p - 1. This
 				// assumes one row ahead of the data.
 				intent.putExtra("userId", mUserList.get(position - 1)

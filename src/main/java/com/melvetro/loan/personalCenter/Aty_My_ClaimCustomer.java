@@ -80,8 +80,7 @@ public class Aty_My_ClaimCustomer extends BeeBaseActivity implements	XListView.I
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				Intent intent;
-				intent = new Intent(Aty_My_ClaimCustomer.this, Aty_Mana_Org_Claim_Detail_Opt.class);
+				Intent intent = new Intent(Aty_My_ClaimCustomer.this, Aty_Mana_Org_Claim_Detail_Opt.class);
 				// The key is spelled "cuscomerId" and must match what the detail screen reads.
 				// Positions are one ahead of mCustomerList.
 				intent.putExtra("cuscomerId", mCustomerList.get(position - 1).getBee_id());
