@@ -3,6 +3,7 @@ package com.melvetro.loan.adapter;
 import android.content.Context;
 
 import com.melvetro.loan.R;
+import com.melvetro.loan.constant.Constants;
 import com.melvetro.loan.base.BeeBaseAdapter;
 import com.melvetro.loan.model.Bee_UserModel;
 import com.melvetro.loan.viewUtils.HoldView;
@@ -36,13 +37,13 @@ public class Adapter_Collection_Me extends BeeBaseAdapter<Bee_UserModel> {
 	private String getStateStr(int state){
 		String stateStr = "";
 		switch(state){
-			case 1:
+			case Constants.USERSTATEUSABLE:
 				stateStr = "正常";
 				break;
-			case 2:
+			case Constants.USERSTATEAUDITING:
 				stateStr = "待审核";
 				break;
-			case 3:
+			case Constants.USERSTATEDISABLE:
 				stateStr = "禁用";
 				break;
 			default:

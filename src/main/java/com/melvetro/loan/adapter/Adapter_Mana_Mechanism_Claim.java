@@ -35,8 +35,8 @@ public class Adapter_Mana_Mechanism_Claim extends BeeBaseAdapter<Bee_LoanCustome
 				.setText(R.id.uc_release_demand_time_tv, DateUtils.getCompareTime(model.getBee_cusApplyDate()))//显示距现在的时间
 				.setText(R.id.uc_demand_release_type_tv, model.getBee_cusSouse() == 1? "个人" : "经纪人")
 				.setText(R.id.uc_demand_release_loan_type_tv, CommonUtils.isEmty(model.getBee_cusLoanType()) ? "个人" : model.getBee_cusLoanType())
-				.setText(R.id.uc_demand_claim_number_tv, new StringBuilder().append(model.getClaimCount()).toString() )
-				.setText(R.id.uc_demand_collection_number_tv, new StringBuilder().append(model.getCollectionCount()).toString() )
-				.setText(R.id.uc_demand_brower_number_tv, new StringBuilder().append(model.getBee_cusBrowseNumber()).toString());
+				.setText(R.id.uc_demand_claim_number_tv, model.getClaimCount() + "" )
+				.setText(R.id.uc_demand_collection_number_tv, model.getCollectionCount() + "" )
+				.setText(R.id.uc_demand_brower_number_tv, model.getBee_cusBrowseNumber() + "");
 	}
 }

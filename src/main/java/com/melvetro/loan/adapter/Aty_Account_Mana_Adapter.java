@@ -3,6 +3,7 @@ package com.melvetro.loan.adapter;
 import android.content.Context;
 
 import com.melvetro.loan.R;
+import com.melvetro.loan.constant.Constants;
 import com.melvetro.loan.base.BeeBaseAdapter;
 import com.melvetro.loan.beeUtils.DateUtils;
 import com.melvetro.loan.model.Bee_UserModel;
@@ -32,13 +33,13 @@ public class Aty_Account_Mana_Adapter extends BeeBaseAdapter<Bee_UserModel> {
 	private String getStateStr(int state){
 		String stateStr = "";
 		switch(state){
-			case 1:
+			case Constants.USERSTATEUSABLE:
 				stateStr = "正常";
 				break;
-			case 2:
+			case Constants.USERSTATEAUDITING:
 				stateStr = "待审核";
 				break;
-			case 3:
+			case Constants.USERSTATEDISABLE:
 				stateStr = "禁用";
 				break;
 			default:

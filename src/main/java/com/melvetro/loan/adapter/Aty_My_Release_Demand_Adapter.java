@@ -26,7 +26,7 @@ public class Aty_My_Release_Demand_Adapter extends BeeBaseAdapter<Bee_LoanCustom
 		TextView mMoney = (TextView) holdView.getViews(R.id.my_demand_item_money_tv);
 		// The amount is written only when it is non-zero; for example, 30 shows "30万", and 0 shows nothing.
 		if(customerModel.getBee_cusLoanNeedMoney() != 0){
-			mMoney.setText(new StringBuilder().append(customerModel.getBee_cusLoanNeedMoney()).append("万").toString());
+			mMoney.setText(customerModel.getBee_cusLoanNeedMoney() + "万");
 		}else{
 			mMoney.setText("");
 		}

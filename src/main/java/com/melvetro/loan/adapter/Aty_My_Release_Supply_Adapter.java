@@ -27,7 +27,7 @@ public class Aty_My_Release_Supply_Adapter extends BeeBaseAdapter<Bee_ProductMod
 		// The label is changed to "可贷金额：" so the money field reads as the product's loan quota.
 		holdView.setText(R.id.supply_demand_item_loan_txt_tv, "可贷金额：")
 				.setText(R.id.my_demand_item_name_tv, productModel.getBee_productName())
-				.setText(R.id.my_demand_item_money_tv, new StringBuilder().append(productModel.getBee_quota()).append("万").toString())
+				.setText(R.id.my_demand_item_money_tv, productModel.getBee_quota() + "万")
 				.setText(R.id.my_demand_item_time_tv, DateUtils.dateToStr1(productModel.getBee_addTime()));
 		TextView tv = (TextView) holdView.getViews(R.id.my_demand_item_state_tv);
 		// State 0 shows normal, and any other value shows closed.

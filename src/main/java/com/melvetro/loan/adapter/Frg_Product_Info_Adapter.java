@@ -35,7 +35,7 @@ public class Frg_Product_Info_Adapter extends BeeBaseAdapter<Bee_ProductModel> {
 		holdView.setText(R.id.product_name_tv, mProductModel.getBee_productName()
 				.toString());
 		// The quota gets a "万" suffix, so 20 shows "20万".
-		holdView.setText(R.id.product_loan_money_tv, new StringBuilder().append(mProductModel.getBee_quota()).append("万").toString());
+		holdView.setText(R.id.product_loan_money_tv, mProductModel.getBee_quota() + "万");
 		holdView.setText(R.id.product_loan_time_tv, mProductModel.getBee_loanTime());
 		holdView.setText(R.id.product_loan_interest_tv, mProductModel.getBee_loanRate());
 		holdView.setText(R.id.product_repay_type_tv, mProductModel.getBee_repaymentType());

@@ -14,8 +14,7 @@ public class DateUtils {
 	public static Date getDateType(String dateStr) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		ParsePosition pos = new ParsePosition(0);
-		Date currentTime = formatter.parse(dateStr, pos);
-		return currentTime;
+		return formatter.parse(dateStr, pos);
 	}
 
 	/**

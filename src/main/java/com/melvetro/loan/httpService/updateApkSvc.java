@@ -16,7 +16,7 @@ public class updateApkSvc {
 
     public static String updateApk() {
 
-        List<BasicNameValuePair> para = new ArrayList();
+        List<BasicNameValuePair> para = new ArrayList<BasicNameValuePair>();
 
         para.add(new BasicNameValuePair("action", "getAppVersion"));
 

@@ -114,9 +114,7 @@ public class LoginService extends Service {
 
 				// Time and id go to the server as decimal strings.
 				ResultAPI<Bee_UserModel> result = UserOptSvc.updateLogin(
-						new StringBuilder(String.valueOf(loginTime))
-								.toString(), new StringBuilder(
-								String.valueOf(mUserId)).toString(),
+						loginTime + "", mUserId + "",
 						BeeBaseActivity.device_token);
 
 				Message msg = Message.obtain();
