@@ -1,7 +1,6 @@
 package com.melvetro.loan.activity;
 
 import android.annotation.SuppressLint;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -226,10 +225,9 @@ public class Aty_Credit_Info extends BeeBaseActivity {
 					&& resultCode == RESULT_OK) {
 				Uri uri = data.getData();
 				try {
-					String[] pojo = { MediaStore.Images.Media.DATA };
-					Cursor cursor = managedQuery(uri, pojo, null, null, null);
+					String[] projection = { MediaStore.Images.Media.DATA };
+					Cursor cursor = managedQuery(uri, projection, null, null, null);
 					if (cursor != null) {
-						ContentResolver cr = this.getContentResolver();
 						int colunm_index = cursor
 								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 						cursor.moveToFirst();

@@ -733,9 +733,9 @@ public class Aty_Supply_Demand_Loan extends BeeBaseActivity {
 
 			@Override
 			public void run() {
-				ResultAPI<Bee_LoanType> resultList = LoanTypeSvc.getLoanTypeList();
+				ResultAPI<Bee_LoanType> result = LoanTypeSvc.getLoanTypeList();
 				Message msg = Message.obtain();
-				msg.obj = resultList;
+				msg.obj = result;
 				mTypeHandler.sendMessage(msg);
 			}
 		};

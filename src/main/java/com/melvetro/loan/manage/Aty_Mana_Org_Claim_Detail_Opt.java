@@ -608,11 +608,11 @@ public class Aty_Mana_Org_Claim_Detail_Opt extends BeeBaseActivity {
   		}else{
   			fn = ", 房龄" + model.getBee_cusHouseAge() + "年";
   		}
-  		String house = "";
+  		String houseValue = "";
   		if(model.getBee_cusHouseValue() == 0){
-  			house = "";
+  			houseValue = "";
   		}else{
-  			house = ", 房产价值" + model.getBee_cusHouseValue() + "万";
+  			houseValue = ", 房产价值" + model.getBee_cusHouseValue() + "万";
   		}
   		
   		String mj = "";
@@ -768,7 +768,7 @@ public class Aty_Mana_Org_Claim_Detail_Opt extends BeeBaseActivity {
   		// House details are appended only when the flag is exactly 1. Another non-zero value shows
   		// "有房" with no details.
   		if(model.getBee_cusHouseProperty() == 1){
-  			isHouse = isHouse + szdhinfo + houseNum + house + houseType + fn + mj + fczt + fcyg + fc + isfcz + isbyf;
+  			isHouse = isHouse + szdhinfo + houseNum + houseValue + houseType + fn + mj + fczt + fcyg + fc + isfcz + isbyf;
   		}
   		// Car details follow the same rule: the flag must be exactly 1.
   		if(model.getBee_cusCarProperty() == 1){

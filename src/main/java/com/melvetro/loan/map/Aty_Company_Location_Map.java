@@ -26,7 +26,7 @@ public class Aty_Company_Location_Map extends BeeBaseActivity {
      * LatLng takes latitude first, then longitude.
      */
     LatLng ll = new LatLng(22.815019,108.379899);
-    private Marker marker2;
+    private Marker marker;
     boolean isFirstLoc = true;
 
     @Override
@@ -92,9 +92,9 @@ public class Aty_Company_Location_Map extends BeeBaseActivity {
         // true asks the map to move the camera to show the added markers. The list holds one
         // option, so get(0) is that marker.
         List<Marker> regionMarkerlst = aMap.addMarkers(markerOptionlst, true);
-        marker2 = regionMarkerlst.get(0);
+        marker = regionMarkerlst.get(0);
         // Opens the window with the title above at once, without a tap.
-        marker2.showInfoWindow();
+        marker.showInfoWindow();
     }
 
     private void initListeners() {

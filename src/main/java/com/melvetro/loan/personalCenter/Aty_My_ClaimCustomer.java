@@ -187,6 +187,6 @@ public class Aty_My_ClaimCustomer extends BeeBaseActivity implements	XListView.I
 			mLoadingData.setVisibility(View.VISIBLE);
 			mWithoutData.setVisibility(View.GONE);
 			onRefresh(0);
-		};
+		}
 	}
 }

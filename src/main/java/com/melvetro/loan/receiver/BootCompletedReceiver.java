@@ -32,9 +32,9 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 		if (intent.getAction()
 				.equals(Intent.ACTION_BOOT_COMPLETED)) {
 			// Boot starts the polling service.
-			Intent intent1 = new Intent(context, GetUserInfoService.class);
+			Intent userInfoIntent = new Intent(context, GetUserInfoService.class);
 
-			context.startService(intent1);
+			context.startService(userInfoIntent);
 
 		}
 

@@ -67,14 +67,14 @@ public class GetUserInfoService extends Service {
 	@Deprecated
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		startPlay();
+		startPolling();
 	}
 
 	/**
 	 * The first poll runs after 1 second, then every 600 seconds. Each start call replaces the
 	 * executor of the one before, and onDestroy stops it.
 	 */
-	private void startPlay() {
+	private void startPolling() {
 
 		if (scheduledExecutorService != null) {
 			scheduledExecutorService.shutdownNow();
@@ -83,12 +83,12 @@ public class GetUserInfoService extends Service {
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 
 		// 每过600秒执行一次
-		scheduledExecutorService.scheduleAtFixedRate(new SlideShowTask(), 1, 600,
+		scheduledExecutorService.scheduleAtFixedRate(new PollUserInfoTask(), 1, 600,
 				TimeUnit.SECONDS);
 
 	}
 
-	private class SlideShowTask implements Runnable {
+	private class PollUserInfoTask implements Runnable {
 		public void run() {
 			// Locks the task object. The single-thread executor already keeps runs from
 			// overlapping.

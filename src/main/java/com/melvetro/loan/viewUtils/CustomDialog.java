@@ -122,9 +122,9 @@ public class CustomDialog extends Dialog {
 	/**
 	 * The text is set either way. A null listener hides the whole positive button row.
 	 */
-	public void setOnPositiveListener(String doubleStr, View.OnClickListener li) {
+	public void setOnPositiveListener(String positiveStr, View.OnClickListener li) {
 
-		mPositive.setText(doubleStr);
+		mPositive.setText(positiveStr);
 
 		if (li != null) {
 
