@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Accounts (issue 4, jobs 1-5): sign in, register, forgotten password, broker profile, disabled account. */
+/** Accounts: sign in, register, forgotten password, broker profile, disabled account. */
 public class AccountsTest extends BeeTest {
 
 	/** SMSSDK's handlers are static; the screens drop theirs only in onDestroy. */

@@ -41,7 +41,7 @@ public class ClaimTest extends BeeTest {
 
 	@Test
 	public void myClaimAdvancesOneStepAndTheListReloadsFromPageOne() throws Exception {
-		int pub = signIn("13900000001", 1).getBee_id();
+		int pub = signIn("13900000001", Constants.REGULARMEMBERS).getBee_id();
 		int org = signIn("13900000002", 2).getBee_id();
 		int cus = 0;
 		for (int i = 0; i < 11; i++)
@@ -77,7 +77,7 @@ public class ClaimTest extends BeeTest {
 
 	@Test
 	public void statusStepsAskTheAmountOnlyAtApprovalAndACancelSkipsNothing() throws Exception {
-		int pub = signIn("13900000001", 1).getBee_id();
+		int pub = signIn("13900000001", Constants.REGULARMEMBERS).getBee_id();
 		int org = signIn("13900000002", 2).getBee_id();
 		int cus = publish(pub, "客户");
 		claim(org, cus);
@@ -122,7 +122,7 @@ public class ClaimTest extends BeeTest {
 
 	@Test
 	public void managerAssignsAClaimedDemandToOneOrganisation() throws Exception {
-		int pub = signIn("13900000001", 1).getBee_id();
+		int pub = signIn("13900000001", Constants.REGULARMEMBERS).getBee_id();
 		int org1 = signIn("13900000002", 2).getBee_id(), org2 = signIn("13900000003", 2).getBee_id();
 		UserOptSvc.setUserName("机构甲", org1 + "");
 		UserOptSvc.setUserName("机构乙", org2 + "");
@@ -160,9 +160,9 @@ public class ClaimTest extends BeeTest {
 
 	@Test
 	public void demandsIFollowShowAfterAFailedLoadAndOpenTheDemand() throws Exception {
-		int pub = signIn("13900000001", 1).getBee_id();
+		int pub = signIn("13900000001", Constants.REGULARMEMBERS).getBee_id();
 		int cus = publish(pub, "客户");
-		int fan = signIn("13900000002", 1).getBee_id();
+		int fan = signIn("13900000002", Constants.REGULARMEMBERS).getBee_id();
 		Aty_Me_Collection screen = Robolectric.buildActivity(Aty_Me_Collection.class).setup().get();
 		waitFor(() -> loaded(screen));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.without_data).getVisibility());
@@ -183,8 +183,8 @@ public class ClaimTest extends BeeTest {
 
 	@Test
 	public void demandsIFollowRetryAFailedLoadMoreFromPageOne() throws Exception {
-		int pub = signIn("13900000001", 1).getBee_id();
-		int fan = signIn("13900000002", 1).getBee_id();
+		int pub = signIn("13900000001", Constants.REGULARMEMBERS).getBee_id();
+		int fan = signIn("13900000002", Constants.REGULARMEMBERS).getBee_id();
 		int cus = 0;
 		for (int i = 0; i < 11; i++)
 			follow(fan, cus = publish(pub, "客户" + i), pub);
@@ -203,9 +203,9 @@ public class ClaimTest extends BeeTest {
 
 	@Test
 	public void whoFollowsMeShowsAfterAFailedLoadAndOpensTheirCard() throws Exception {
-		int fan = signIn("13900000002", 1).getBee_id();
+		int fan = signIn("13900000002", Constants.REGULARMEMBERS).getBee_id();
 		UserOptSvc.setUserName("小王", fan + "");
-		int pub = signIn("13900000001", 1).getBee_id();
+		int pub = signIn("13900000001", Constants.REGULARMEMBERS).getBee_id();
 		int cus = publish(pub, "客户");
 		Aty_Collection_Me screen = Robolectric.buildActivity(Aty_Collection_Me.class).setup().get();
 		waitFor(() -> loaded(screen));

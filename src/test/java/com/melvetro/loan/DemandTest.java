@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The area picker and the loan-demand side (issue 5), through the screens against the stand-in. */
+/** The area picker and the loan-demand side, through the screens against the stand-in. */
 public class DemandTest extends BeeTest {
 
 	private static final String NANNING = "45,4501,450103";

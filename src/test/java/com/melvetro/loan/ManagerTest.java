@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.melvetro.loan.activity.Aty_Picture_Show;
 import com.melvetro.loan.activity.Aty_Welcome;
 import com.melvetro.loan.beeUtils.BitmapUtils;
+import com.melvetro.loan.constant.Constants;
 import com.melvetro.loan.fragment.Frg_Main;
 import com.melvetro.loan.httpService.FeekBackSvc;
 import com.melvetro.loan.httpService.UserOptSvc;
@@ -51,14 +52,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The manager's tools: user accounts, reviewing a user, feedback and the pending-user notification (issue 8). */
+/** The manager's tools: user accounts, reviewing a user, feedback and the pending-user notification. */
 public class ManagerTest extends BeeTest {
 
 	@Test
 	public void userAccountsPageAndOpenAUser() throws Exception {
 		signIn("13800138000", "123456");
 		for (int k = 10; k < 21; k++)
-			user("139000000" + k, "用户" + k, 1, 1);
+			user("139000000" + k, "用户" + k, Constants.REGULARMEMBERS, Constants.USERSTATEUSABLE);
 		Aty_User_Account_Manage manage = fromCenter(R.id.personal_user_shenhe_llt, Aty_User_Account_Manage.class);
 		ListView lv = (ListView) manage.findViewById(R.id.user_account_mana_lv);
 		waitFor(() -> names(lv).size() == 10);
@@ -77,17 +78,17 @@ public class ManagerTest extends BeeTest {
 	public void aFilterDropsThePageStillLoadingForTheOldOne() throws Exception {
 		signIn("13800138000", "123456");
 		for (int k = 10; k < 21; k++)
-			user("139000000" + k, "用户" + k, 1, 1);
-		user("13900000001", "乙", 1, 2);
+			user("139000000" + k, "用户" + k, Constants.REGULARMEMBERS, Constants.USERSTATEUSABLE);
+		user("13900000001", "乙", Constants.REGULARMEMBERS, Constants.USERSTATEAUDITING);
 		Aty_User_Account_Manage manage = Robolectric.buildActivity(Aty_User_Account_Manage.class).setup().get();
 		ListView lv = (ListView) manage.findViewById(R.id.user_account_mana_lv);
 		waitFor(() -> names(lv).size() == 10);
 		Thread stale, fresh;
 		synchronized (server) { // the stand-in answers nothing until the filter is tapped
 			manage.findViewById(R.id.xlistview_footer_content).performClick();
-			stale = (Thread) field(manage, "mThread");
+			stale = field(manage, "mThread");
 			manage.findViewById(R.id.user_mana_wait_auditing_rbtn).performClick();
-			fresh = (Thread) field(manage, "mThread");
+			fresh = field(manage, "mThread");
 		}
 		stale.join();
 		fresh.join();
@@ -99,10 +100,10 @@ public class ManagerTest extends BeeTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
 	public void accountFiltersSelectByStateAndType() throws Exception {
 		signIn("13800138000", "123456");
-		user("13900000001", "甲", 1, 1);
-		user("13900000002", "乙", 1, 2);
-		user("13900000003", "丙", 2, 1);
-		user("13900000004", "丁", 2, 2);
+		user("13900000001", "甲", Constants.REGULARMEMBERS, Constants.USERSTATEUSABLE);
+		user("13900000002", "乙", Constants.REGULARMEMBERS, Constants.USERSTATEAUDITING);
+		user("13900000003", "丙", 2, Constants.USERSTATEUSABLE);
+		user("13900000004", "丁", 2, Constants.USERSTATEAUDITING);
 		Aty_User_Account_Manage manage = Robolectric.buildActivity(Aty_User_Account_Manage.class).setup().get();
 		ListView lv = (ListView) manage.findViewById(R.id.user_account_mana_lv);
 		waitFor(() -> names(lv).equals(Arrays.asList("丁", "丙", "乙", "甲", "管理员")));
@@ -137,7 +138,7 @@ public class ManagerTest extends BeeTest {
 		waitFor(detail::isFinishing);
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
 		Bee_UserModel stored = stored(id);
-		assertEquals(1, stored.getBee_userState());
+		assertEquals(Constants.USERSTATEUSABLE, stored.getBee_userState());
 		assertEquals(2, stored.getBee_userType());
 	}
 
@@ -161,14 +162,14 @@ public class ManagerTest extends BeeTest {
 		ask.findViewById(R.id.uc_dialog_positive).performClick();
 		assertFalse(ask.isShowing());
 		waitFor(again::isFinishing);
-		assertEquals(3, stored(id).getBee_userState());
+		assertEquals(Constants.USERSTATEDISABLE, stored(id).getBee_userState());
 
 		// A profile that failed to load: approving sends nothing and nothing crashes.
 		Aty_User_Account_Detail missing = Robolectric.buildActivity(Aty_User_Account_Detail.class,
 				new Intent(app(), Aty_User_Account_Detail.class).putExtra("userId", 999)).setup().get();
 		waitFor(() -> missing.findViewById(R.id.without_data).getVisibility() == View.VISIBLE);
 		missing.findViewById(R.id.user_info_pass_audit_tv).performClick();
-		Thread sent = (Thread) field(missing, "mSubmitThread");
+		Thread sent = field(missing, "mSubmitThread");
 		if (sent != null)
 			sent.join();
 		assertTrue(((List<?>) field(server, "crashes")).isEmpty());
@@ -182,7 +183,7 @@ public class ManagerTest extends BeeTest {
 		waitFor(() -> empty.getVisibility() == View.VISIBLE);
 
 		Bee_FeedBack feedback = new Bee_FeedBack();
-		feedback.setBee_feedbackUId(user("13900000001", "李四", 1, 1));
+		feedback.setBee_feedbackUId(user("13900000001", "李四", Constants.REGULARMEMBERS, Constants.USERSTATEUSABLE));
 		feedback.setBee_feedbackContent("希望增加更多贷款产品");
 		FeekBackSvc.submitFeekback(feedback);
 		empty.performClick();
@@ -214,7 +215,7 @@ public class ManagerTest extends BeeTest {
 
 	@Test
 	public void pollRunsForManagersOrAtBootAndNotifiesOnlyOfPendingOrdinaryUsers() throws Exception {
-		signIn("13900000009", 1);
+		signIn("13900000009", Constants.REGULARMEMBERS);
 		Robolectric.buildActivity(Aty_Welcome.class).setup();
 		assertNull(shadowOf(app()).getNextStartedService());
 
@@ -223,14 +224,14 @@ public class ManagerTest extends BeeTest {
 		Intent started = shadowOf(app()).getNextStartedService();
 		assertEquals(GetUserInfoService.class.getName(), started.getComponent().getClassName());
 
-		user("13900000004", "丁", 2, 2);
+		user("13900000004", "丁", 2, Constants.USERSTATEAUDITING);
 		GetUserInfoService service = poll(started);
 		waitFor(() -> field(service, "mThread") != null && !((Thread) field(service, "mThread")).isAlive());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(notifications().isEmpty());
 
 		// a second start replaces the timer, and destroying the service stops it
-		ExecutorService first = (ExecutorService) field(service, "scheduledExecutorService");
+		ExecutorService first = field(service, "scheduledExecutorService");
 		polls.get(0).startCommand(0, 2);
 		assertTrue(first.isShutdown());
 		polls.get(0).destroy();
@@ -271,13 +272,13 @@ public class ManagerTest extends BeeTest {
 	/** A registered user who sent the credit form as Aty_Credit_Info does (state 2, work pass picture). */
 	private static int applicant(String mobile, String name) {
 		Bee_UserModel form = new Bee_UserModel();
-		form.setBee_id(user(mobile, "", 1, 1));
+		form.setBee_id(user(mobile, "", Constants.REGULARMEMBERS, Constants.USERSTATEUSABLE));
 		form.setBee_userName(name);
 		form.setBee_userIdCard("450103199001011234");
 		form.setBee_userCompanyName("示例科技有限公司");
 		form.setBee_userCompanyAddress("示例市示例路2号");
 		form.setBee_userPersonalProfile("信贷专员");
-		form.setBee_userState(2);
+		form.setBee_userState(Constants.USERSTATEAUDITING);
 		form.setBee_userWorkPagerImg(BitmapUtils.bitmapToString(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), 70));
 		UserOptSvc.perfectUserData(form);
 		return form.getBee_id();

@@ -69,14 +69,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 4, jobs 6-13: the personal center tab and the screens it opens (business card, about us,
+ * The personal center tab and the screens it opens (business card, about us,
  * share, feedback), the complaint from a product's detail, the update check and the crash report.
  */
 public class PersonalCenterTest extends BeeTest {
 
 	private Frg_Main main;
 
-	/** Job 6: signed out, the header says so with the default avatar and every own row asks for a sign-in first. */
+	/** Signed out, the header says so with the default avatar and every own row asks for a sign-in first. */
 	@Test
 	public void signedOutCenterSendsRowsToLogin() throws Exception {
 		openCenter();
@@ -106,7 +106,7 @@ public class PersonalCenterTest extends BeeTest {
 		assertEquals("退出登录", text(main, R.id.personal_login_out_btn));
 	}
 
-	/** Job 6: a manager sees the manager rows and each row opens its screen; a regular member has neither those nor the claim row. */
+	/** A manager sees the manager rows and each row opens its screen; a regular member has neither those nor the claim row. */
 	@Test
 	public void rowsOpenTheirScreensAndManagerRowsOnlyForManagers() throws Exception {
 		Bee_UserModel manager = signIn("13800138000", "123456");
@@ -141,7 +141,7 @@ public class PersonalCenterTest extends BeeTest {
 		assertEquals(View.GONE, main.findViewById(R.id.my_claim_llt).getVisibility());
 	}
 
-	/** Job 6: the new name is saved (slip at line 601: it saved the avatar's file name) and stored by the stand-in; an empty one is refused. */
+	/** The new name is saved and stored by the stand-in; an empty one is refused. */
 	@Test
 	public void renameSavesTheNewName() throws Exception {
 		Bee_UserModel user = signIn("13800138000", "123456");
@@ -162,7 +162,7 @@ public class PersonalCenterTest extends BeeTest {
 		assertEquals("张经理", UserOptSvc.getUserInfoById(String.valueOf(user.getBee_id())).getList().get(0).getBee_userName());
 	}
 
-	/** Job 6: a picked avatar is uploaded, saved with the user and shown again from /upLoadImages/. */
+	/** A picked avatar is uploaded, saved with the user and shown again from /upLoadImages/. */
 	@Test
 	public void avatarIsUploadedAndShownFromServer() throws Exception {
 		signIn("13800138000", "123456");
@@ -185,7 +185,7 @@ public class PersonalCenterTest extends BeeTest {
 		assertEquals(60, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
 	}
 
-	/** Job 6: signing out asks first and clears the saved user; the push switch turns push off and on. */
+	/** Signing out asks first and clears the saved user; the push switch turns push off and on. */
 	@Test
 	public void signOutAndPushSwitch() throws Exception {
 		signIn("13800138000", "123456");
@@ -211,7 +211,7 @@ public class PersonalCenterTest extends BeeTest {
 		assertEquals("点击登录", text(main, R.id.personal_login_out_btn));
 	}
 
-	/** Job 7: the card shows the user's data and state with the default work pass from assets (slip at line 108); an unknown user gets the no-data view. */
+	/** The card shows the user's data and state with the default work pass from assets; an unknown user gets the no-data view. */
 	@Test
 	public void businessCardShowsTheUser() throws Exception {
 		signIn("13800138000", "123456");
@@ -240,7 +240,7 @@ public class PersonalCenterTest extends BeeTest {
 		assertEquals("信贷专员", text(other, R.id.my_card_user_type_tv));
 	}
 
-	/** Job 8: about us shows the version, "评价", the company map with its one titled marker and the profile. */
+	/** About us shows the version, "评价", the company map with its one titled marker and the profile. */
 	@Test
 	public void aboutUsOpensMapAndProfile() throws Exception {
 		Aty_About_Us about = Robolectric.buildActivity(Aty_About_Us.class).setup().get();
@@ -263,7 +263,7 @@ public class PersonalCenterTest extends BeeTest {
 		assertEquals("公司简介", text(profileScreen, R.id.uc_title_toolbar_name_tv));
 	}
 
-	/** Job 9: the QR code reads as the download address, and the title bar's share hands the link to the share chooser. */
+	/** The QR code reads as the download address, and the title bar's share hands the link to the share chooser. */
 	@Test
 	public void shareScreenShowsQrCodeAndShares() throws Exception {
 		Aty_AppShare_QRCode share = Robolectric.buildActivity(Aty_AppShare_QRCode.class).setup().get();
@@ -283,7 +283,7 @@ public class PersonalCenterTest extends BeeTest {
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
 	}
 
-	/** Job 10: feedback is stored for the user; an empty text is refused. */
+	/** Feedback is stored for the user; an empty text is refused. */
 	@Test
 	public void feedbackIsSentAndEmptyRefused() throws Exception {
 		Bee_UserModel user = signIn("13911112222", Constants.REGULARMEMBERS);
@@ -301,7 +301,7 @@ public class PersonalCenterTest extends BeeTest {
 		assertEquals(user.getBee_id(), stored.get(0).getBee_feedbackUId());
 	}
 
-	/** Job 11: a complaint from a product's detail names the product's publisher; nothing chosen is refused. */
+	/** A complaint from a product's detail names the product's publisher; nothing chosen is refused. */
 	@Test
 	public void complaintNamesTheProductPublisher() throws Exception {
 		Bee_UserModel publisher = signIn("13922223333", Constants.REGULARMEMBERS);
@@ -337,7 +337,7 @@ public class PersonalCenterTest extends BeeTest {
 		assertEquals("13922223333", c.get("bee_clBeUMobile").getAsString());
 	}
 
-	/** Job 12: with the current version the main screen's check stays quiet and the version row says so. */
+	/** With the current version the main screen's check stays quiet and the version row says so. */
 	@Test
 	public void updateCheckWhenCurrent() throws Exception {
 		openCenter();
@@ -352,7 +352,7 @@ public class PersonalCenterTest extends BeeTest {
 		waitFor(() -> "当前已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Job 12: a newer version is offered at the main screen's start; "现在升级" downloads it, and a package not signed like the app is deleted, not installed. */
+	/** A newer version is offered at the main screen's start; "现在升级" downloads it, and a package not signed like the app is deleted, not installed. */
 	@Test
 	public void newerVersionDownloadsAndForeignPackageIsRefused() throws Exception {
 		JsonObject version = stored("appVersion");
@@ -375,7 +375,7 @@ public class PersonalCenterTest extends BeeTest {
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
-	/** Job 13: an uncaught exception reaches the stand-in as addCrach with its stack trace, date and device. */
+	/** An uncaught exception reaches the stand-in as addCrach with its stack trace, date and device. */
 	@Test
 	public void crashIsReported() throws Exception {
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();

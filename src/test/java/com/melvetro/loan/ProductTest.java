@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The loan-product side (issue 6): the product tab, a product's detail, publishing, my products and editing. */
+/** The loan-product side: the product tab, a product's detail, publishing, my products and editing. */
 public class ProductTest extends BeeTest {
 
 	@Test

@@ -3,6 +3,7 @@ package com.melvetro.loan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import com.melvetro.loan.constant.Constants;
 import com.melvetro.loan.httpService.UserOptSvc;
 import com.melvetro.loan.model.Bee_UserModel;
 import com.melvetro.loan.model.ResultAPI;
@@ -17,8 +18,8 @@ public class SignInTest extends BeeTest {
 		Bee_UserModel user = new Bee_UserModel();
 		user.setBee_userMobile("13911112222");
 		user.setBee_userPwd("secret1");
-		user.setBee_userType(1);
-		user.setBee_userState(1);
+		user.setBee_userType(Constants.REGULARMEMBERS);
+		user.setBee_userState(Constants.USERSTATEUSABLE);
 		ResultAPI<Bee_UserModel> registered = UserOptSvc.userRegister(user);
 		assertEquals(1, registered.getState());
 
