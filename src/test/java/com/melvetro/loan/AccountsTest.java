@@ -227,11 +227,7 @@ public class AccountsTest extends BeeTest {
 		shadowOf(info).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(galleryPicture()));
 
 		// With no network the form stays.
-		offline(true);
-		info.findViewById(R.id.credit_info_btn).performClick();
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		offline(false);
-		info.findViewById(R.id.credit_info_btn).performClick();
+		clickOfflineThenOnline(info.findViewById(R.id.credit_info_btn));
 		waitFor(() -> shownDialog() != null);
 		assertTrue(message(shownDialog()).contains("24小时内审核"));
 		shownDialog().findViewById(R.id.uc_dialog_positive).performClick();
@@ -365,6 +361,6 @@ public class AccountsTest extends BeeTest {
 	}
 
 	private static String message(Dialog dialog) {
-		return ((TextView) dialog.findViewById(R.id.uc_dialog_content_tv)).getText().toString();
+		return text(dialog, R.id.uc_dialog_content_tv);
 	}
 }

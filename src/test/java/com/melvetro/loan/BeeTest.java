@@ -4,7 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melvetro.loan.constant.Constants;
@@ -21,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Base of the app's tests: starts the server stand-in once and points the app's fixed addresses at
@@ -47,9 +52,16 @@ public abstract class BeeTest {
 		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 
-	/** Points the app at a closed port, as with no network (true), or back at the stand-in (false). */
-	protected void offline(boolean off) {
-		System.setProperty("http.proxyPort", off ? "1" : String.valueOf(server.getPort()));
+	/**
+	 * Clicks submit with the app pointed at a closed port, as with no network, and waits for its
+	 * loading dialog to close; then clicks it again against the stand-in.
+	 */
+	protected void clickOfflineThenOnline(View submit) throws InterruptedException {
+		System.setProperty("http.proxyPort", "1");
+		submit.performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		submit.performClick();
 	}
 
 	/** Registers a user through UserOptSvc with password 123456, as Aty_User_Register does. */
@@ -111,5 +123,22 @@ public abstract class BeeTest {
 				fail("timed out");
 			Thread.sleep(50);
 		}
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	/** The data rows of a list, without its header and footer. */
+	protected static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melvetro.loan.activity.Aty_Release_Demand_Detail;
 import com.melvetro.loan.constant.Constants;
@@ -287,27 +286,11 @@ public class ClaimTest extends BeeTest {
 	}
 
 	/** Data rows of an XListView (less its header and footer) or of a plain ListView. */
-	private static int rows(ListView lv) {
-		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
 	private static View row(ListView lv, int position) {
 		return lv.getAdapter().getView(position, null, lv);
 	}
 
 	private static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
-	}
-
-	private static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -285,11 +284,7 @@ public class DemandTest extends BeeTest {
 		// A province without cities needs no city or county and drops those picked before.
 		pick(a.findViewById(R.id.need_loan_province_tv), 3);
 		// With no network the form stays.
-		offline(true);
-		a.findViewById(R.id.loan_submit_btn).performClick();
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		offline(false);
-		a.findViewById(R.id.loan_submit_btn).performClick();
+		clickOfflineThenOnline(a.findViewById(R.id.loan_submit_btn));
 		waitFor(a::isFinishing);
 		assertEquals(Aty_My_Release_Demand.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		Bee_LoanCustomerModel d = mine(me).getList().get(0);
@@ -357,11 +352,7 @@ public class DemandTest extends BeeTest {
 		pick(card.findViewById(R.id.need_loan_city_tv), 0);
 		pick(card.findViewById(R.id.need_loan_province_tv), 3);
 		// With no network the form stays.
-		offline(true);
-		card.findViewById(R.id.loan_submit_btn).performClick();
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		offline(false);
-		card.findViewById(R.id.loan_submit_btn).performClick();
+		clickOfflineThenOnline(card.findViewById(R.id.loan_submit_btn));
 		waitFor(card::isFinishing);
 		assertEquals("81", mine(me).getList().get(0).getBee_cusAddressId());
 	}
@@ -465,24 +456,8 @@ public class DemandTest extends BeeTest {
 		return main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getView();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
 	private static void type(View form, String tag, String value) {
 		((TextView) form.findViewWithTag(tag)).setText(value);
-	}
-
-	private static int rows(ListView list) {
-		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	/** Taps the list's load-more footer. */

@@ -308,10 +308,6 @@ public class ManagerTest extends BeeTest {
 		return detail;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** The names in the account list's rows, as its adapter shows them. */
 	private static List<String> names(ListView lv) {
 		ListAdapter rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();

@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melvetro.loan.activity.Aty_Login;
@@ -399,14 +398,6 @@ public class PersonalCenterTest extends BeeTest {
 		TabHost tabs = (TabHost) main.findViewById(R.id.tabhost);
 		tabs.setCurrentTabByTag(main.getString(R.string.tab_item_center));
 		main.getSupportFragmentManager().executePendingTransactions();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 	private static MyApplication app() {

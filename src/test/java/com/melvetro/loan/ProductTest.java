@@ -477,11 +477,6 @@ public class ProductTest extends BeeTest {
 		return d != null && d.getConstantState() == view.getResources().getDrawable(drawable, null).getConstantState();
 	}
 
-	private static String text(Object in, int id) {
-		View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-		return ((TextView) v).getText().toString();
-	}
-
 	private static void fill(Activity a, int id, String value) {
 		((EditText) a.findViewById(id)).setText(value);
 	}
