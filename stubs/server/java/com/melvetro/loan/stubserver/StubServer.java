@@ -249,13 +249,7 @@ public class StubServer {
 			products.add(p);
 			return ok("发布成功");
 		case "updateProduct":
-			p = json(f.get("proModel"));
-			u = byId(products, "bee_id", i(p, "bee_id"));
-			if (u == null)
-				return fail("该产品不存在");
-			for (Map.Entry<String, JsonElement> e : stored(p, "bee_productAddress").entrySet())
-				u.add(e.getKey(), e.getValue());
-			return ok("修改成功");
+			return update(products, json(f.get("proModel")), "bee_productAddress", "该产品不存在");
 		case "upLoadImg":
 			return ok(saveImg(f.get("imgBase64Str")));
 		case "getMeCollectionProList": {
@@ -280,13 +274,7 @@ public class StubServer {
 			customers.add(c);
 			return rows("申请成功", List.of(customerOut(c, i(c, "bee_cusUId"))));
 		case "updateLoanCustomer":
-			c = json(f.get("cusModel"));
-			u = byId(customers, "bee_id", i(c, "bee_id"));
-			if (u == null)
-				return fail("该客户不存在");
-			for (Map.Entry<String, JsonElement> e : stored(c, "bee_cusAddress").entrySet())
-				u.add(e.getKey(), e.getValue());
-			return ok("修改成功");
+			return update(customers, json(f.get("cusModel")), "bee_cusAddress", "该客户不存在");
 		case "getMeCollectionCusLoanList": {
 			int me = num(f.get("userId"));
 			return page(select(customers, x -> collection(me, i(x, "bee_id"), 0) != null), f, x -> customerOut(x, me));
@@ -489,6 +477,16 @@ public class StubServer {
 		for (String k : JOINED)
 			m.remove(k);
 		return m;
+	}
+
+	/** Overwrites the stored row with the same bee_id by the fields of model m, kept as stored() keeps them. */
+	private static JsonObject update(List<JsonObject> table, JsonObject m, String addressField, String missing) {
+		JsonObject row = byId(table, "bee_id", i(m, "bee_id"));
+		if (row == null)
+			return fail(missing);
+		for (Map.Entry<String, JsonElement> e : stored(m, addressField).entrySet())
+			row.add(e.getKey(), e.getValue());
+		return ok("修改成功");
 	}
 
 	private JsonObject collection(int userId, int cusId, int proId) {
