@@ -235,13 +235,12 @@ public class CheckUpdateUtils {
 
 						handler.sendEmptyMessage(UPDARE_TOKEN);
 						if (fileLength > 0 && readedLength >= fileLength) {
-							shopLoaDialog.dismiss();
-							handler.sendEmptyMessage(INSTALL_TOKEN);
 							break;
 						}
 					}
 					out.flush();
-					if (fileLength <= 0 && isCancel == false) { // 长度未知: 读完再安装
+					// 下载完成再安装；长度未知时读到流尾即为完成
+					if (isCancel == false && (fileLength <= 0 || readedLength >= fileLength)) {
 						shopLoaDialog.dismiss();
 						handler.sendEmptyMessage(INSTALL_TOKEN);
 					}
