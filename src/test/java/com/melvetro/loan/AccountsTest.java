@@ -20,7 +20,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -294,10 +293,6 @@ public class AccountsTest extends BeeTest {
 
 	private static MyApplication app() {
 		return (MyApplication) RuntimeEnvironment.getApplication();
-	}
-
-	private static void fill(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	/** A user registered through UserOptSvc with password 123456, not signed in. */

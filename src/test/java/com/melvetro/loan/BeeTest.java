@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.melvetro.loan.constant.Constants;
@@ -123,6 +125,25 @@ public abstract class BeeTest {
 				fail("timed out");
 			Thread.sleep(50);
 		}
+	}
+
+	/** Taps the field until its popup lists the position (lists load in the background), then taps that item. */
+	protected static void pick(View field, int position) throws InterruptedException {
+		ListView[] items = new ListView[1];
+		waitFor(() -> {
+			field.performClick();
+			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			items[0] = (ListView) popup.getContentView().findViewById(R.id.intention_pop_lv);
+			if (items[0].getCount() > position)
+				return true;
+			popup.dismiss();
+			return false;
+		});
+		items[0].performItemClick(null, position, 0);
+	}
+
+	protected static void fill(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	protected static String text(Activity activity, int id) {

@@ -465,21 +465,6 @@ public class DemandTest extends BeeTest {
 		list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.xlistview_footer_content).performClick();
 	}
 
-	/** Taps the anchor until its popup lists rows (they load in the background), then picks row pos. */
-	private static void pick(View anchor, int pos) throws Exception {
-		ListView[] rows = new ListView[1];
-		waitFor(() -> {
-			anchor.performClick();
-			PopupWindow shown = popup();
-			rows[0] = shown.getContentView().findViewById(R.id.intention_pop_lv);
-			if (rows[0].getCount() > 0)
-				return true;
-			shown.dismiss();
-			return false;
-		});
-		rows[0].performItemClick(null, pos, 0);
-	}
-
 	/** Answers the area picker the host just started, as Aty_Select_Address does. */
 	private static void answerPicker(Activity host, String id, String name) {
 		Intent asked = shadowOf(host).getNextStartedActivity();

@@ -13,10 +13,8 @@ import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -440,21 +438,6 @@ public class ProductTest extends BeeTest {
 		return login;
 	}
 
-	/** Taps the field until its popup lists the position (lists load in the background), then taps that item. */
-	private static void pick(View field, int position) throws InterruptedException {
-		ListView[] items = new ListView[1];
-		waitFor(() -> {
-			field.performClick();
-			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-			items[0] = (ListView) popup.getContentView().findViewById(R.id.intention_pop_lv);
-			if (items[0].getCount() > position)
-				return true;
-			popup.dismiss();
-			return false;
-		});
-		items[0].performItemClick(null, position, 0);
-	}
-
 	/** A pull down on the list past its header. */
 	private static void pull(ListView list) {
 		long t = SystemClock.uptimeMillis();
@@ -475,10 +458,6 @@ public class ProductTest extends BeeTest {
 	private static boolean shows(ImageView view, int drawable) {
 		Drawable d = view.getDrawable();
 		return d != null && d.getConstantState() == view.getResources().getDrawable(drawable, null).getConstantState();
-	}
-
-	private static void fill(Activity a, int id, String value) {
-		((EditText) a.findViewById(id)).setText(value);
 	}
 
 	/** A PNG of the size, base64 as the app uploads pictures. */
